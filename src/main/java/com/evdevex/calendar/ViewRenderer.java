@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evdevex.calendar.enums.DayLabelTextAlignment;
 import com.evdevex.calendar.enums.SelectionMode;
 import com.evdevex.calendar.enums.ViewMode;
+import com.evdevex.charts.ObservableArrayList;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,27 @@
+package com.evdevex.calendar;
+
+import android.content.Context;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Holds the month pages side by side. The calendar drives it: it scrolls only where the calendar
+ * places it, and a fling left over from a swipe is stopped so the calendar's own page animation
+ * takes over.
+ */
+class CustomHorizontalViewScroller extends HorizontalScrollView {
+    SfCalendar calendar;
+
+    CustomHorizontalViewScroller(Context context, SfCalendar calendar) {
+        super(context);
+        this.calendar = calendar;
+        setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    void customScrollPosition(int x, int y) {
+        scrollTo(x, y);
+    }
+
+    void startScrollerTask() {
+        smoothScrollTo(getScrollX(), getScrollY());
+    }
+}
