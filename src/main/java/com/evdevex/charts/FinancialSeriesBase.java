@@ -720,7 +720,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
       text = String.valueOf(mChartDataManager.openValues[index]);
     } else if (dataMarker
             .labelContent == LabelContent.Percentage) {
-      text = String.valueOf((mChartDataManager.lowValues[index] / mChartDataManager.getTotalLow().doubleValue()) * 100);
+      text = String.valueOf((mChartDataManager.openValues[index] / mChartDataManager.getTotalOpen().doubleValue()) * 100);
     }
 
     String openLabelFormat;

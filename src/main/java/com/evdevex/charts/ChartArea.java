@@ -1,0 +1,227 @@
+package com.evdevex.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chart view: it lays out its series against a primary (x) and secondary (y) axis, draws
+ * their technical indicators and tooltip, and selects data points on touch.
+ */
+public class ChartArea extends FrameLayout {
+
+    /**
+     * Receives data point selection; the changing event may cancel the selection.
+     */
+    public interface OnSelectionChangedListener {
+        void onSelectionChanging(ChartSelectionChangingEvent event);
+
+        void onSelectionChanged(ChartSelectionEvent event);
+    }
+
+    final ChartSeriesCollection mSeries = new ChartSeriesCollection();
+    final List<FinancialTechnicalIndicator> mIndicators = new ArrayList<FinancialTechnicalIndicator>();
+    final ChartAxis mPrimaryAxis = new ChartAxis(this);
+    final ChartAxis mSecondaryAxis = new ChartAxis(this);
+    final RectF mSeriesClipRect = new RectF();
+    boolean mTransposed;
+    ChartTooltipBehavior mTooltipBehavior;
+    OnSelectionChangedListener mSelectionListener;
+
+    public ChartArea(Context context) {
+        super(context);
+        setWillNotDraw(false);
+        mSeries.setOnCollectionChangedListener(new ObservableArrayList.OnCollectionChangedListener() {
+            public void onAddObject(Object object) { refreshSeries(); }
+
+            public void onAddIndex(int index, Object object) { refreshSeries(); }
+
+            public void onSetObject(int index, Object object) { refreshSeries(); }
+
+            public void onRemoveObject(Object object) { refreshSeries(); }
+
+            public void onRemoveIndex(int index, Object object) { refreshSeries(); }
+
+            public void onClearList() { refreshSeries(); }
+
+            public void onAddAll(int objSize) { refreshSeries(); }
+        });
+    }
+
+    public ChartSeriesCollection getSeries() {
+        return mSeries;
+    }
+
+    /**
+     * Indicators are linked to the financial series whose name matches their series name.
+     */
+    public List<FinancialTechnicalIndicator> getTechnicalIndicators() {
+        return mIndicators;
+    }
+
+    /**
+     * Swaps the axes, so the x axis runs vertically.
+     */
+    public void setTransposed(boolean transposed) {
+        mTransposed = transposed;
+        updateArea();
+    }
+
+    public void setTooltipBehavior(ChartTooltipBehavior behavior) {
+        mTooltipBehavior = behavior;
+        behavior.mChart = this;
+    }
+
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
+        mSelectionListener = listener;
+    }
+
+    RectF getSeriesBounds() {
+        return mSeriesClipRect;
+    }
+
+    float valueToPoint(ChartAxis axis, double value) {
+        return axis.valueToPoint(value);
+    }
+
+    private void refreshSeries() {
+        removeAllViews();
+        for (ChartSeries series : mSeries) {
+            if (series.mArea != this) {
+                series.mArea = this;
+                series.onAttachedToChart();
+            }
+            addView(series.mSeriesRenderer);
+            addView(series.mDataMarkerRenderer);
+        }
+        updateArea();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateArea();
+    }
+
+    /**
+     * Fits the axes to the visible series, then lays out their segments, markers and labels.
+     */
+    void updateArea() {
+        mSeriesClipRect.set(0, 0, getWidth(), getHeight());
+        if (getWidth() == 0 || getHeight() == 0)
+            return;
+        mPrimaryAxis.mVertical = mTransposed;
+        mSecondaryAxis.mVertical = !mTransposed;
+        double[] x = {Double.MAX_VALUE, -Double.MAX_VALUE};
+        double[] y = {Double.MAX_VALUE, -Double.MAX_VALUE};
+        int sideBySideCount = 0;
+        for (ChartSeries series : mSeries) {
+            if (series.mVisibility != com.evdevex.charts.enums.Visibility.Visible || series.mChartDataManager == null)
+                continue;
+            if (((CartesianSeries) series).isSideBySide())
+                sideBySideCount++;
+            ChartDataManager data = series.mChartDataManager;
+            extend(x, data.xValues);
+            extend(y, data.highValues);
+            extend(y, data.lowValues);
+            extend(y, data.openValues);
+            extend(y, data.closeValues);
+        }
+        setRange(mPrimaryAxis, x, 0.5);
+        setRange(mSecondaryAxis, y, 0);
+        double width = 0.8 / Math.max(1, sideBySideCount);
+        int sideBySideIndex = 0;
+        for (ChartSeries series : mSeries) {
+            if (series.mVisibility != com.evdevex.charts.enums.Visibility.Visible)
+                continue;
+            CartesianSeries cartesianSeries = (CartesianSeries) series;
+            if (cartesianSeries.isSideBySide()) {
+                cartesianSeries.sbsInfo = new DoubleRange(-0.4 + sideBySideIndex * width, -0.4 + (sideBySideIndex + 1) * width);
+                sideBySideIndex++;
+            }
+            for (ChartSegment segment : series.mChartSegments)
+                segment.update();
+            series.drawMarkerAndLabel();
+            series.mSeriesRenderer.invalidate();
+            series.mDataMarkerRenderer.invalidate();
+        }
+        invalidate();
+    }
+
+    private static void extend(double[] range, double[] values) {
+        for (double value : values) {
+            if (!Double.isNaN(value)) {
+                range[0] = Math.min(range[0], value);
+                range[1] = Math.max(range[1], value);
+            }
+        }
+    }
+
+    private static void setRange(ChartAxis axis, double[] range, double padding) {
+        if (range[0] > range[1]) {
+            range[0] = 0;
+            range[1] = 1;
+        } else if (range[0] == range[1]) {
+            padding = Math.max(padding, 1);
+        }
+        axis.mMinimum = range[0] - padding;
+        axis.mMaximum = range[1] + padding;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (mTooltipBehavior != null)
+                mTooltipBehavior.show(event.getX(), event.getY());
+            for (int i = mSeries.size() - 1; i >= 0; i--) {
+                ChartSeries series = mSeries.get(i);
+                if (!series.mDataPointSelectionEnabled || series.mVisibility != com.evdevex.charts.enums.Visibility.Visible)
+                    continue;
+                int index = series.getTooltipIndex(event.getX(), event.getY());
+                if (index >= 0) {
+                    selectDataPoint(series, index);
+                    break;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Selects a data point unless a handler cancels the changing event.
+     */
+    void selectDataPoint(ChartSeries series, int index) {
+        ChartSelectionChangingEvent changing = fillEvent(new ChartSelectionChangingEvent(), series, index);
+        if (mSelectionListener != null)
+            mSelectionListener.onSelectionChanging(changing);
+        if (changing.isCancel())
+            return;
+        ChartSelectionEvent changed = fillEvent(new ChartSelectionEvent(), series, index);
+        series.mSelectedDataPointIndex = index;
+        updateArea();
+        if (mSelectionListener != null)
+            mSelectionListener.onSelectionChanged(changed);
+    }
+
+    private static <T extends ChartSelectionEvent> T fillEvent(T event, ChartSeries series, int index) {
+        event.setPreviousSelectedIndex(series.mSelectedDataPointIndex);
+        event.setSelectedDataPointIndex(index);
+        event.setSelectedSeries(series);
+        event.setSelectedSegment(series.mChartSegments.get(index));
+        return event;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        for (FinancialTechnicalIndicator indicator : mIndicators)
+            indicator.draw(canvas);
+        if (mTooltipBehavior != null)
+            mTooltipBehavior.draw(canvas);
+    }
+}
