@@ -1,0 +1,191 @@
+package com.evdevex.charts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evdevex.charts.enums.DataMarkerLabelPosition;
+import com.evdevex.charts.enums.LabelContent;
+import com.evdevex.charts.enums.Visibility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartAreaTest {
+    private ChartArea chart;
+    private CandleSeries candles;
+
+    @Before
+    public void setUp() {
+        chart = new ChartArea(RuntimeEnvironment.getApplication());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        candles = new CandleSeries();
+        candles.setName("prices");
+        candles.setDataSource(new ArrayList<>(Arrays.asList(
+                new ChartDataPoint(0, 12, 8, 9, 11),
+                new ChartDataPoint(1, 13, 9, 11, 10),
+                new ChartDataPoint(2, 14, 9, 10, 12))));
+    }
+
+    private void tap(ChartSeries series, double x) {
+        float pixel = ((CartesianSeries) series).getXAxis().valueToPoint(x);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pixel, 150, 0));
+    }
+
+    private List<String> labelTexts(ChartSeries series) {
+        List<String> texts = new ArrayList<>();
+        for (DataMarkerLabel label : series.dataMarkerLabels)
+            texts.add(label.getLabel());
+        return texts;
+    }
+
+    @Test
+    public void candlesAreBullOrBearByTheirPreviousClose() {
+        chart.getSeries().add(candles);
+        assertEquals(candles.getBullFillColor(), candles.getChartSegments().get(0).getColor());
+        assertEquals(candles.getBearFillColor(), candles.getChartSegments().get(1).getColor());
+        assertEquals(candles.getBullFillColor(), candles.getChartSegments().get(2).getColor());
+
+        candles.setColor(Color.RED);
+        assertEquals(Color.RED, candles.getSeriesColor(1));
+    }
+
+    @Test
+    public void financialLabelsShowHighLowOpenAndCloseOfEachPoint() {
+        candles.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Outer);
+        chart.getSeries().add(candles);
+        assertEquals(Arrays.asList("12.0", "8.0", "9.0", "11.0"), labelTexts(candles).subList(0, 4));
+        assertEquals(12, candles.dataMarkerLabels.size());
+        DataMarkerLabel high = candles.dataMarkerLabels.get(0);
+        float outerY = high.mY;
+
+        candles.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Inner);
+        chart.updateArea();
+        assertTrue(outerY < candles.dataMarkerLabels.get(0).mY);
+    }
+
+    @Test
+    public void percentageLabelsAreSharesOfTheTotalAndFollowTheFormat() {
+        candles.getDataMarker().setLabelContent(LabelContent.Percentage);
+        candles.getDataMarker().getLabelStyle().setLabelFormat("0.#");
+        chart.getSeries().add(candles);
+        // 12 of the highs' total 39, and 8 of the lows' total 26.
+        assertEquals(Arrays.asList("30.8", "30.8"), labelTexts(candles).subList(0, 2));
+    }
+
+    @Test
+    public void pointWithMissingValueGetsNoLabels() {
+        candles.setDataSource(new ArrayList<>(Arrays.asList(
+                new ChartDataPoint(0, 12, 8, 9, 11),
+                new ChartDataPoint(1, Double.NaN, 9, 11, 10))));
+        chart.getSeries().add(candles);
+        assertEquals(4, candles.dataMarkerLabels.size());
+    }
+
+    @Test
+    public void labelListenerReplacesTheText() {
+        candles.setOnDataMarkerLabelCreatedListener(label -> label.setLabel("#" + label.getIndex()));
+        chart.getSeries().add(candles);
+        assertEquals("#2", candles.dataMarkerLabels.get(8).getLabel());
+    }
+
+    @Test
+    public void tapShowsTooltipOfThePoint() {
+        ChartTooltipBehavior tooltip = new ChartTooltipBehavior();
+        chart.setTooltipBehavior(tooltip);
+        chart.getSeries().add(candles);
+        tap(candles, 1);
+        assertEquals("High  : 13\n Low   : 9 \n Open  : 11\n Close : 10", tooltip.mTooltipInfo.mLabel);
+        assertTrue(chart.getSeriesBounds().contains(tooltip.mTooltipInfo.mTooltipRect));
+
+        candles.setVisibility(Visibility.Gone);
+        tap(candles, 1);
+        assertNull(tooltip.mTooltipInfo);
+    }
+
+    @Test
+    public void indicatorAveragesTheClosesOfTheNamedSeries() {
+        FinancialTechnicalIndicator indicator = new FinancialTechnicalIndicator("prices", 2);
+        chart.getTechnicalIndicators().add(indicator);
+        chart.getSeries().add(candles);
+        assertArrayEquals(new double[]{Double.NaN, 10.5, 11}, indicator.mValues, 1e-9);
+
+        candles.setDataSource(new ArrayList<>(Arrays.asList(
+                new ChartDataPoint(0, 12, 8, 9, 4), new ChartDataPoint(1, 13, 9, 11, 6))));
+        assertArrayEquals(new double[]{Double.NaN, 5}, indicator.mValues, 1e-9);
+
+        candles.setVisibility(Visibility.Gone);
+        assertEquals(Visibility.Gone, indicator.mVisibility);
+    }
+
+    @Test
+    public void renamingAnAttachedSeriesLinksIndicator() {
+        candles.setName("other");
+        FinancialTechnicalIndicator indicator = new FinancialTechnicalIndicator("prices", 3);
+        chart.getTechnicalIndicators().add(indicator);
+        chart.getSeries().add(candles);
+        assertEquals(0, indicator.mValues.length);
+
+        candles.setName("prices");
+        assertArrayEquals(new double[]{Double.NaN, Double.NaN, 11}, indicator.mValues, 1e-9);
+    }
+
+    @Test
+    public void rangeSeriesLabelsAndTooltipShowHighAndLow() {
+        RangeColumnSeries range = new RangeColumnSeries();
+        range.setDataSource(new ArrayList<>(Arrays.asList(
+                new ChartDataPoint(0, 5, 2), new ChartDataPoint(1, 7, 3))));
+        ChartTooltipBehavior tooltip = new ChartTooltipBehavior();
+        chart.setTooltipBehavior(tooltip);
+        chart.getSeries().add(range);
+        assertEquals(Arrays.asList("5.0", "2.0", "7.0", "3.0"), labelTexts(range));
+
+        tap(range, 1);
+        assertEquals("High : 7\n  Low  : 3", tooltip.mTooltipInfo.mLabel);
+    }
+
+    @Test
+    public void tapSelectsPointUnlessTheChangingEventIsCancelled() {
+        final List<ChartSelectionEvent> events = new ArrayList<>();
+        final boolean[] cancel = {true};
+        chart.setOnSelectionChangedListener(new ChartArea.OnSelectionChangedListener() {
+            public void onSelectionChanging(ChartSelectionChangingEvent event) {
+                event.setCancel(cancel[0]);
+                events.add(event);
+            }
+
+            public void onSelectionChanged(ChartSelectionEvent event) {
+                events.add(event);
+            }
+        });
+        candles.setDataPointSelectionEnabled(true);
+        chart.getSeries().add(candles);
+
+        tap(candles, 2);
+        assertEquals(1, events.size());
+        assertEquals(-1, candles.getSelectedDataPointIndex());
+
+        cancel[0] = false;
+        tap(candles, 2);
+        assertEquals(3, events.size());
+        assertEquals(2, candles.getSelectedDataPointIndex());
+        assertEquals(2, events.get(2).getSelectedDataPointIndex());
+        assertEquals(-1, events.get(2).getPreviousSelectedIndex());
+        assertEquals(candles.getChartSegments().get(2), events.get(2).getSelectedSegment());
+    }
+}
