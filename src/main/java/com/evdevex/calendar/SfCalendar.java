@@ -3292,10 +3292,10 @@ public class SfCalendar extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The tracker is shared with the month listener, so it is obtained once and then
-                // reused for every later event.
+                // reused; it is cleared at each down so the velocity spans the whole gesture.
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     velocityTracker.clear();
                 }
                 velocityTracker.addMovement(event);
@@ -3825,7 +3825,7 @@ public class SfCalendar extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     velocityTracker.clear();
                 }
                 velocityTracker.addMovement(event);

@@ -1,8 +1,17 @@
 package com.evdevex.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdevex.calendar.enums.SelectionMode;
+import com.evdevex.calendar.enums.ViewMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +32,15 @@ public class SfCalendarTest {
     @Before
     public void setUp() {
         calendar = new SfCalendar(RuntimeEnvironment.getApplication());
-        Calendar date = Calendar.getInstance();
-        date.set(2024, Calendar.MARCH, 15);
-        calendar.setMoveToDate(date);
+        calendar.setMoveToDate(date(15));
         layout();
+    }
+
+    private static Calendar date(int day) {
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(2024, Calendar.MARCH, day);
+        return date;
     }
 
     private void layout() {
@@ -33,12 +49,119 @@ public class SfCalendarTest {
         calendar.layout(0, 0, 480, 800);
     }
 
+    private void touch(View view, float x1, float x2, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y, 0));
+        if (x1 != x2)
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x2, y, 0));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText() + "|";
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                builder.append(texts(((ViewGroup) view).getChildAt(i)));
+        return builder.toString();
+    }
+
     @Test
-    public void forwardMovesToNextMonthAndNotifies() {
+    public void arrowsMoveByAMonthAndNotify() {
         final List<MonthListenerArgs> changes = new ArrayList<>();
         calendar.setMonthChangedListener((sender, args) -> changes.add(args));
         calendar.forward();
         assertEquals(1, changes.size());
         assertEquals(Calendar.APRIL, calendar.getDisplayDate().get(Calendar.MONTH));
+        assertEquals("April, 2024", calendar.headerText.getText().toString());
+
+        calendar.backward();
+        calendar.backward();
+        assertEquals(Calendar.FEBRUARY, calendar.getDisplayDate().get(Calendar.MONTH));
+    }
+
+    @Test
+    public void swipeMovesToTheNextMonth() {
+        touch(calendar.viewScroller, 400, 60, 400);
+        assertEquals(Calendar.APRIL, calendar.getDisplayDate().get(Calendar.MONTH));
+    }
+
+    @Test
+    public void maxDateStopsForwardNavigation() {
+        calendar.setSelectedDate(date(10));
+        Calendar max = date(31);
+        calendar.setMaxDate(max);
+        calendar.forward();
+        assertEquals(Calendar.MARCH, calendar.getVisibleDates().get(21).get(Calendar.MONTH));
+    }
+
+    @Test
+    public void minAndMaxDatesMoveTheSelectionInside() {
+        calendar.setSelectedDate(date(5));
+        calendar.setMinDate(date(10));
+        assertEquals(10, calendar.getSelectedDate().get(Calendar.DATE));
+        calendar.setSelectedDate(date(25));
+        calendar.setMaxDate(date(20));
+        assertEquals(20, calendar.getSelectedDate().get(Calendar.DATE));
+    }
+
+    @Test
+    public void singleSelectionReportsRemovedAndAddedDatesAndToggles() {
+        final List<List<Object>> events = new ArrayList<>();
+        calendar.setSelectionChangedListener((sender, removed, added) ->
+                events.add(Arrays.asList(new ArrayList<Object>(removed), new ArrayList<Object>(added))));
+        calendar.setSelectedDate(date(10));
+        events.clear();
+        calendar.setSelectedDate(date(12));
+        assertEquals(Arrays.asList(Arrays.asList(date(10)), Arrays.asList(date(12))), events.get(0));
+
+        calendar.setToggleDaySelection(true);
+        calendar.setSelectedDate(date(12));
+        assertNull(calendar.getSelectedDate());
+    }
+
+    @Test
+    public void tapSelectsTheDateUnderIt() {
+        calendar.setSelectedDate(date(1));
+        // Seventh column of the fifth week row: Saturday 30 March with Sunday first.
+        touch(calendar.viewScroller, 450, 450, 500);
+        assertEquals(30, calendar.getSelectedDate().get(Calendar.DATE));
+        assertEquals(Calendar.MARCH, calendar.getSelectedDate().get(Calendar.MONTH));
+    }
+
+    @Test
+    public void blackoutDatesLeaveTheMultipleSelection() {
+        calendar.setSelectionMode(SelectionMode.MultiSelection);
+        final List<Object> added = new ArrayList<>();
+        calendar.setSelectionChangedListener((sender, removedDates, addedDates) -> {
+            added.clear();
+            added.addAll(addedDates);
+        });
+        calendar.setSelectedDates(new ArrayList<>(Arrays.asList(date(4), date(5), date(6))));
+        assertEquals(3, added.size());
+
+        calendar.setBlackoutDates(new ArrayList<Date>(Arrays.asList(date(5).getTime())));
+        assertEquals(Arrays.asList(date(4), date(6)), calendar.getSelectedDates());
+        assertEquals(Arrays.<Object>asList(date(4), date(6)), added);
+    }
+
+    @Test
+    public void yearViewNavigatesByYear() {
+        final List<Object> events = new ArrayList<>();
+        calendar.setViewModeChangedListener((sender, mode) -> events.add(mode));
+        calendar.setYearNavigatedListener((sender, date) -> events.add(date.get(Calendar.YEAR)));
+        calendar.setViewMode(ViewMode.YearView);
+        calendar.forward();
+        assertEquals(Arrays.<Object>asList(ViewMode.YearView, 2025), events);
+        assertEquals("2025", calendar.headerText.getText().toString());
+    }
+
+    @Test
+    public void inlineViewShowsNoAppointmentsForAnEmptyDay() {
+        calendar.setShowEventsInline(true);
+        calendar.setSelectedDate(date(1));
+        touch(calendar.viewScroller, 450, 450, 500);
+        assertTrue(texts(calendar).contains("No Appointments|"));
     }
 }
