@@ -131,6 +131,19 @@ public class SfCalendarTest {
     }
 
     @Test
+    public void dragSelectsARange() {
+        calendar.setSelectionMode(SelectionMode.RangeSelection);
+        calendar.setMoveToDate(date(15));
+        final List<Object> added = new ArrayList<>();
+        calendar.setSelectionChangedListener((sender, removedDates, addedDates) -> added.addAll(addedDates));
+        // From Monday 25 to Thursday 28 March in the fifth week row.
+        touch(calendar.viewScroller, 100, 280, 500);
+        assertEquals(4, calendar.getSelectedRange().size());
+        assertEquals(25, calendar.getSelectedRange().get(0).get(Calendar.DATE));
+        assertEquals(calendar.getSelectedRange(), added);
+    }
+
+    @Test
     public void blackoutDatesLeaveTheMultipleSelection() {
         calendar.setSelectionMode(SelectionMode.MultiSelection);
         final List<Object> added = new ArrayList<>();
