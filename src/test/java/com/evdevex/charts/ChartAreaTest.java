@@ -80,6 +80,21 @@ public class ChartAreaTest {
     }
 
     @Test
+    public void connectorLineLiftsTheOuterLabelByItsHeight() {
+        candles.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Outer);
+        chart.getSeries().add(candles);
+        float plainY = candles.dataMarkerLabels.get(0).mY;
+
+        candles.getDataMarker().getConnectorLineStyle().setConnectorHeight(40);
+        chart.updateArea();
+        DataMarkerLabel high = candles.dataMarkerLabels.get(0);
+        assertTrue(high.connectorlinePath != null);
+        // The connector takes the place of the label padding.
+        float padding = candles.getDataMarker().getLabelStyle().getLabelPaddingWithDensity();
+        assertEquals(plainY - 40 + padding, high.mY, 1f);
+    }
+
+    @Test
     public void percentageLabelsAreSharesOfTheTotalAndFollowTheFormat() {
         candles.getDataMarker().setLabelContent(LabelContent.Percentage);
         candles.getDataMarker().getLabelStyle().setLabelFormat("0.#");
