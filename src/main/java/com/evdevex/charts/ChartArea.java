@@ -2,8 +2,10 @@ package com.evdevex.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -11,7 +13,8 @@ import java.util.List;
 
 /**
  * The chart view: it lays out its series against a primary (x) and secondary (y) axis, draws
- * their technical indicators and tooltip, and selects data points on touch.
+ * their technical indicators and tooltip, selects data points on a tap and zooms to the
+ * rectangle of a drag.
  */
 public class ChartArea extends FrameLayout {
 
@@ -24,6 +27,17 @@ public class ChartArea extends FrameLayout {
         void onSelectionChanged(ChartSelectionEvent event);
     }
 
+    /**
+     * Receives selection zooming; the delta event may cancel the zoom.
+     */
+    public interface OnSelectionZoomListener {
+        void onSelectionZoomStart(ChartSelectionZoomEvent event);
+
+        void onSelectionZoomDelta(ChartSelectionZoomDeltaEvent event);
+
+        void onSelectionZoomEnd(ChartSelectionZoomEvent event);
+    }
+
     final ChartSeriesCollection mSeries = new ChartSeriesCollection();
     final List<FinancialTechnicalIndicator> mIndicators = new ArrayList<FinancialTechnicalIndicator>();
     final ChartAxis mPrimaryAxis = new ChartAxis(this);
@@ -32,10 +46,17 @@ public class ChartArea extends FrameLayout {
     boolean mTransposed;
     ChartTooltipBehavior mTooltipBehavior;
     OnSelectionChangedListener mSelectionListener;
+    OnSelectionZoomListener mSelectionZoomListener;
+    final Paint mZoomPaint = new Paint();
+    float mDownX, mDownY;
+    boolean mDragging;
+    // The rectangle of the zoom being dragged; null when none is, or a handler cancelled it.
+    RectF mZoomRect;
 
     public ChartArea(Context context) {
         super(context);
         setWillNotDraw(false);
+        mZoomPaint.setColor(0x402196F3);
         mSeries.setOnCollectionChangedListener(new ObservableArrayList.OnCollectionChangedListener() {
             public void onAddObject(Object object) { refreshSeries(); }
 
@@ -79,6 +100,10 @@ public class ChartArea extends FrameLayout {
 
     public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
         mSelectionListener = listener;
+    }
+
+    public void setOnSelectionZoomListener(OnSelectionZoomListener listener) {
+        mSelectionZoomListener = listener;
     }
 
     RectF getSeriesBounds() {
@@ -175,7 +200,41 @@ public class ChartArea extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        float x = event.getX(), y = event.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = x;
+            mDownY = y;
+            mDragging = false;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            if (!mDragging && Math.hypot(x - mDownX, y - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                mDragging = true;
+                mZoomRect = new RectF();
+                setZoomRect(x, y);
+                if (mSelectionZoomListener != null)
+                    mSelectionZoomListener.onSelectionZoomStart(zoomEvent(new ChartSelectionZoomEvent()));
+            }
+            if (mZoomRect != null) {
+                setZoomRect(x, y);
+                ChartSelectionZoomDeltaEvent delta = zoomEvent(new ChartSelectionZoomDeltaEvent());
+                if (mSelectionZoomListener != null)
+                    mSelectionZoomListener.onSelectionZoomDelta(delta);
+                if (delta.isCancel())
+                    mZoomRect = null;
+                invalidate();
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP && mDragging) {
+            mDragging = false;
+            if (mZoomRect != null) {
+                if (mSelectionZoomListener != null)
+                    mSelectionZoomListener.onSelectionZoomEnd(zoomEvent(new ChartSelectionZoomEvent()));
+                if (!mZoomRect.isEmpty()) {
+                    mPrimaryAxis.zoomTo(mZoomRect);
+                    mSecondaryAxis.zoomTo(mZoomRect);
+                }
+                mZoomRect = null;
+                updateArea();
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (mTooltipBehavior != null)
                 mTooltipBehavior.show(event.getX(), event.getY());
             for (int i = mSeries.size() - 1; i >= 0; i--) {
@@ -190,6 +249,20 @@ public class ChartArea extends FrameLayout {
             }
         }
         return true;
+    }
+
+    /**
+     * Sets the zoom rectangle from the down point to the finger, clipped to the series area.
+     */
+    private void setZoomRect(float x, float y) {
+        mZoomRect.set(Math.min(x, mDownX), Math.min(y, mDownY), Math.max(x, mDownX), Math.max(y, mDownY));
+        if (!mZoomRect.intersect(mSeriesClipRect))
+            mZoomRect.setEmpty();
+    }
+
+    private <T extends ChartSelectionZoomEvent> T zoomEvent(T event) {
+        event.zoomRect = new RectF(mZoomRect);
+        return event;
     }
 
     /**
@@ -223,5 +296,7 @@ public class ChartArea extends FrameLayout {
             indicator.draw(canvas);
         if (mTooltipBehavior != null)
             mTooltipBehavior.draw(canvas);
+        if (mZoomRect != null)
+            canvas.drawRect(mZoomRect, mZoomPaint);
     }
 }

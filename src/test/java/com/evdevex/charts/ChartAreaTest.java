@@ -2,10 +2,12 @@ package com.evdevex.charts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -202,5 +204,53 @@ public class ChartAreaTest {
         assertEquals(2, events.get(2).getSelectedDataPointIndex());
         assertEquals(-1, events.get(2).getPreviousSelectedIndex());
         assertEquals(candles.getChartSegments().get(2), events.get(2).getSelectedSegment());
+    }
+
+    @Test
+    public void dragZoomsToItsRectangleUnlessTheDeltaIsCancelled() {
+        final List<String> calls = new ArrayList<>();
+        final List<RectF> rects = new ArrayList<>();
+        final boolean[] cancel = {true};
+        chart.setOnSelectionZoomListener(new ChartArea.OnSelectionZoomListener() {
+            public void onSelectionZoomStart(ChartSelectionZoomEvent event) {
+                calls.add("start");
+            }
+
+            public void onSelectionZoomDelta(ChartSelectionZoomDeltaEvent event) {
+                event.setCancel(cancel[0]);
+                calls.add("delta");
+                rects.add(event.getZoomRect());
+            }
+
+            public void onSelectionZoomEnd(ChartSelectionZoomEvent event) {
+                calls.add("end");
+                rects.add(event.getZoomRect());
+            }
+        });
+        chart.getSeries().add(candles);
+        ChartAxis x = candles.getXAxis(), y = candles.getYAxis();
+        float left = x.valueToPoint(0.5), right = x.valueToPoint(2.4), top = y.valueToPoint(13), bottom = y.valueToPoint(9);
+        Runnable drag = () -> {
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, top, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, right, bottom, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, right, bottom, 0));
+        };
+
+        drag.run();
+        assertEquals(Arrays.asList("start", "delta"), calls);
+        assertEquals(1, x.getZoomFactor(), 0);
+        assertEquals(1, y.getZoomFactor(), 0);
+
+        cancel[0] = false;
+        calls.clear();
+        rects.clear();
+        drag.run();
+        assertEquals(Arrays.asList("start", "delta", "end"), calls);
+        assertEquals(new RectF(left, top, right, bottom), rects.get(1));
+        RectF bounds = chart.getSeriesBounds();
+        assertTrue(bounds.contains(x.valueToPoint(1), y.valueToPoint(11)));
+        assertEquals(bounds.bottom, y.valueToPoint(9), 0.01);
+        assertFalse(bounds.contains(x.valueToPoint(0), y.valueToPoint(11)));
+        assertFalse(bounds.contains(x.valueToPoint(1), y.valueToPoint(14)));
     }
 }
