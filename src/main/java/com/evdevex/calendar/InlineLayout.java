@@ -76,6 +76,7 @@ public class InlineLayout extends FrameLayout
                     view.setLayoutParams(params);
                     item.setView(view);
                     inline_collection_linearLayout.addView(item.getView());
+                    mSfCalendar.AppointmentTemplateChanged(item);
                 }
                 else
                 {

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +38,7 @@ public class ChartArea extends FrameLayout {
     }
 
     final ChartSeriesCollection mSeries = new ChartSeriesCollection();
-    final List<FinancialTechnicalIndicator> mIndicators = new ArrayList<FinancialTechnicalIndicator>();
+    final ObservableArrayList<FinancialTechnicalIndicator> mIndicators = new ObservableArrayList<FinancialTechnicalIndicator>();
     final ChartAxis mPrimaryAxis = new ChartAxis(this);
     final ChartAxis mSecondaryAxis = new ChartAxis(this);
     final RectF mSeriesClipRect = new RectF();
@@ -57,7 +56,7 @@ public class ChartArea extends FrameLayout {
         super(context);
         setWillNotDraw(false);
         mZoomPaint.setColor(0x402196F3);
-        mSeries.setOnCollectionChangedListener(new ObservableArrayList.OnCollectionChangedListener() {
+        ObservableArrayList.OnCollectionChangedListener refresh = new ObservableArrayList.OnCollectionChangedListener() {
             public void onAddObject(Object object) { refreshSeries(); }
 
             public void onAddIndex(int index, Object object) { refreshSeries(); }
@@ -71,7 +70,9 @@ public class ChartArea extends FrameLayout {
             public void onClearList() { refreshSeries(); }
 
             public void onAddAll(int objSize) { refreshSeries(); }
-        });
+        };
+        mSeries.setOnCollectionChangedListener(refresh);
+        mIndicators.setOnCollectionChangedListener(refresh);
     }
 
     public ChartSeriesCollection getSeries() {
@@ -123,6 +124,12 @@ public class ChartArea extends FrameLayout {
             }
             addView(series.mSeriesRenderer);
             addView(series.mDataMarkerRenderer);
+            // Indicators are linked to the financial series whose name matches, whichever of the
+            // two was added first.
+            for (FinancialTechnicalIndicator indicator : mIndicators)
+                if (series instanceof FinancialSeriesBase && indicator.getSeriesName() != null
+                        && indicator.getSeriesName().equals(((FinancialSeriesBase) series).getName()))
+                    indicator.registerSeries((FinancialSeriesBase) series);
         }
         updateArea();
     }
@@ -293,7 +300,9 @@ public class ChartArea extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         for (FinancialTechnicalIndicator indicator : mIndicators)
-            indicator.draw(canvas);
+            // An indicator draws only over a visible series of this chart.
+            if (mSeries.contains(indicator.mSeries) && indicator.mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible)
+                indicator.draw(canvas);
         if (mTooltipBehavior != null)
             mTooltipBehavior.draw(canvas);
         if (mZoomRect != null)

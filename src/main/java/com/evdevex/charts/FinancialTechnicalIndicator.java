@@ -56,11 +56,20 @@ public class FinancialTechnicalIndicator {
         double[] closeValues = series.getCloseValues();
         mValues = new double[closeValues != null ? closeValues.length : 0];
         double sum = 0;
+        // The missing closes in the period; an average over any of them is NaN.
+        int missing = 0;
         for (int i = 0; i < mValues.length; i++) {
-            sum += closeValues[i];
-            if (i >= mPeriod)
-                sum -= closeValues[i - mPeriod];
-            mValues[i] = i >= mPeriod - 1 ? sum / mPeriod : Double.NaN;
+            if (Double.isNaN(closeValues[i]))
+                missing++;
+            else
+                sum += closeValues[i];
+            if (i >= mPeriod) {
+                if (Double.isNaN(closeValues[i - mPeriod]))
+                    missing--;
+                else
+                    sum -= closeValues[i - mPeriod];
+            }
+            mValues[i] = i >= mPeriod - 1 && missing == 0 ? sum / mPeriod : Double.NaN;
         }
         if (series.mArea != null)
             series.mArea.invalidate();
@@ -74,8 +83,10 @@ public class FinancialTechnicalIndicator {
         Path path = new Path();
         boolean started = false;
         for (int i = 0; i < mValues.length; i++) {
-            if (Double.isNaN(mValues[i]))
+            if (Double.isNaN(mValues[i])) {
+                started = false;
                 continue;
+            }
             float x = mSeries.transformToVisibleX(xValues[i], mValues[i]);
             float y = mSeries.transformToVisibleY(xValues[i], mValues[i]);
             if (started)

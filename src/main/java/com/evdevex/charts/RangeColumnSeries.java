@@ -14,4 +14,12 @@ public class RangeColumnSeries extends RangeSeriesBase {
     boolean isSideBySide() {
         return true;
     }
+
+    /**
+     * Markers and labels sit at the middle of this series' own column.
+     */
+    @Override
+    protected float getMarkerXPos(int index, double xValue) {
+        return super.getMarkerXPos(index, xValue + (sbsInfo.mStart + sbsInfo.mEnd) / 2);
+    }
 }

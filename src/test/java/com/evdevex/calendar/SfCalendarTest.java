@@ -177,4 +177,31 @@ public class SfCalendarTest {
         touch(calendar.viewScroller, 450, 450, 500);
         assertTrue(texts(calendar).contains("No Appointments|"));
     }
+
+    @Test
+    public void customInlineViewRaisesTheTemplateChangedListener() {
+        CalendarInlineEvent event = new CalendarInlineEvent();
+        event.setStartTime(date(9));
+        event.setEndTime(date(9));
+        CalendarEventCollection events = new CalendarEventCollection();
+        events.add(event);
+        calendar.setDataSource(events);
+        calendar.setShowEventsInline(true);
+        final List<AppointmentItem> changed = new ArrayList<>();
+        calendar.setAppointmentTemplateChangedListener(changed::add);
+        // Saturday 9 March, in the second week row.
+        calendar.setSelectedDate(date(1));
+        touch(calendar.viewScroller, 450, 450, 220);
+        assertTrue(changed.isEmpty());
+
+        final List<AppointmentItem> drawn = new ArrayList<>();
+        calendar.setDrawInlineViewListener((sender, item) -> {
+            item.setView(new View(RuntimeEnvironment.getApplication()));
+            drawn.add(item);
+        });
+        calendar.setSelectedDate(date(1));
+        touch(calendar.viewScroller, 450, 450, 220);
+        assertEquals(1, drawn.size());
+        assertEquals(drawn, changed);
+    }
 }

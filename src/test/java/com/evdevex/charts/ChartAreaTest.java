@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +51,19 @@ public class ChartAreaTest {
     private void tap(ChartSeries series, double x) {
         float pixel = ((CartesianSeries) series).getXAxis().valueToPoint(x);
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pixel, 150, 0));
+    }
+
+    // Draws the chart and counts the paths drawn in the indicators' magenta.
+    private int indicatorPathsDrawn() {
+        final int[] count = {0};
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                if (paint.getColor() == Color.MAGENTA)
+                    count[0]++;
+            }
+        });
+        return count[0];
     }
 
     private List<String> labelTexts(ChartSeries series) {
@@ -97,6 +114,36 @@ public class ChartAreaTest {
     }
 
     @Test
+    public void candleOpenAndCloseLabelsFollowTheFormatAndTheirEndOfTheBody() {
+        candles.getDataMarker().getLabelStyle().setLabelFormat("0.00");
+        candles.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Outer);
+        chart.getSeries().add(candles);
+        assertEquals(Arrays.asList("12.00", "8.00", "9.00", "11.00"), labelTexts(candles).subList(0, 4));
+        float shift = candles.getDataMarker().getLabelStyle().measureLabel("9.00").mHeight / 2
+                + candles.getDataMarker().getLabelStyle().getLabelPaddingWithDensity();
+        ChartAxis y = candles.getYAxis();
+        // The first candle rises from 9 to 11, so its open label goes below the body; the second
+        // falls from 11, so its open label goes above.
+        assertEquals(y.valueToPoint(9) + shift, candles.dataMarkerLabels.get(2).mY, 0.01);
+        assertEquals(y.valueToPoint(11) - shift, candles.dataMarkerLabels.get(3).mY, 0.01);
+        assertEquals(y.valueToPoint(11) - shift, candles.dataMarkerLabels.get(6).mY, 0.01);
+    }
+
+    @Test
+    public void sideBySideRangeColumnsLabelTheirOwnColumns() {
+        RangeColumnSeries first = new RangeColumnSeries(), second = new RangeColumnSeries();
+        first.setDataSource(new ArrayList<>(Arrays.asList(new ChartDataPoint(0, 5, 2))));
+        second.setDataSource(new ArrayList<>(Arrays.asList(new ChartDataPoint(0, 7, 3))));
+        chart.getSeries().add(first);
+        chart.getSeries().add(second);
+        for (RangeColumnSeries series : Arrays.asList(first, second)) {
+            float middle = ((RangeColumnSegment) series.getChartSegments().get(0)).mRect.centerX();
+            assertEquals(middle, series.dataMarkerLabels.get(0).mX, 0.01);
+            assertEquals(middle, series.dataMarkerLabels.get(1).mX, 0.01);
+        }
+    }
+
+    @Test
     public void percentageLabelsAreSharesOfTheTotalAndFollowTheFormat() {
         candles.getDataMarker().setLabelContent(LabelContent.Percentage);
         candles.getDataMarker().getLabelStyle().setLabelFormat("0.#");
@@ -142,12 +189,28 @@ public class ChartAreaTest {
         chart.getSeries().add(candles);
         assertArrayEquals(new double[]{Double.NaN, 10.5, 11}, indicator.mValues, 1e-9);
 
+        // A missing close blanks only the averages whose period holds it.
         candles.setDataSource(new ArrayList<>(Arrays.asList(
-                new ChartDataPoint(0, 12, 8, 9, 4), new ChartDataPoint(1, 13, 9, 11, 6))));
-        assertArrayEquals(new double[]{Double.NaN, 5}, indicator.mValues, 1e-9);
+                new ChartDataPoint(0, 12, 8, 9, 4), new ChartDataPoint(1, 13, 9, 11, Double.NaN),
+                new ChartDataPoint(2, 13, 9, 11, 6), new ChartDataPoint(3, 13, 9, 11, 8))));
+        assertArrayEquals(new double[]{Double.NaN, Double.NaN, Double.NaN, 7}, indicator.mValues, 1e-9);
 
         candles.setVisibility(Visibility.Gone);
         assertEquals(Visibility.Gone, indicator.mVisibility);
+    }
+
+    @Test
+    public void indicatorAddedAfterItsSeriesDrawsWhileTheSeriesIsInTheChart() {
+        chart.getSeries().add(candles);
+        candles.setVisibility(Visibility.Gone);
+        chart.getTechnicalIndicators().add(new FinancialTechnicalIndicator("prices", 2));
+        assertEquals(0, indicatorPathsDrawn());
+
+        candles.setVisibility(Visibility.Visible);
+        assertEquals(1, indicatorPathsDrawn());
+
+        chart.getSeries().remove(candles);
+        assertEquals(0, indicatorPathsDrawn());
     }
 
     @Test
