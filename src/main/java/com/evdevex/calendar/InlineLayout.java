@@ -89,9 +89,10 @@ public class InlineLayout extends FrameLayout
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 // Rows are added in proxyAppointments order, so a row's child
-                                // index is also the index of its event.
+                                // index is also the index of its event. A tap is reported once,
+                                // when the finger lifts.
                                 int index = inline_collection_linearLayout.indexOfChild(v);
-                                if(index >= 0) {
+                                if(index >= 0 && event.getAction() == MotionEvent.ACTION_UP) {
                                     CalendarInlineEvent _appointment = proxyAppointments.get(index);
                                     if (_appointment != null) {
                                         Calendar cal = Calendar.getInstance();

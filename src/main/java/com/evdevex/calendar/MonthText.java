@@ -52,7 +52,7 @@ class MonthText extends View {
         {
              // Centring treats the text as text size times half the character count, using integer
              // division. For example, width 300, size 20 and "Jan" give 150 - 20 * 1 = 130.
-             xPos=(int)((getLayoutParams().width/2)-paintText.getTextSize()*Math.abs(mMonth.length()/2));
+             xPos=(int)((getWidth()/2)-paintText.getTextSize()*Math.abs(mMonth.length()/2));
         }
         else if(mCalendar.getYearViewSettings().getHeaderLabelAlignment()==LabelAlignment.Left)
         {
@@ -60,8 +60,9 @@ class MonthText extends View {
         }
         else
         {
-            // Right alignment subtracts text size times the full character count from the width.
-            xPos=(int)((getLayoutParams().width)-paintText.getTextSize()*Math.abs(mMonth.length()));
+            // Right alignment subtracts text size times the full character count from the view's
+            // width.
+            xPos=(int)((getWidth())-paintText.getTextSize()*Math.abs(mMonth.length()));
         }
          // ascent is negative, so subtracting half of (descent + ascent) centres the glyphs on the
          // row's midline.

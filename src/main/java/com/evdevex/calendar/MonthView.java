@@ -157,15 +157,18 @@ public class MonthView extends FrameLayout {
     }
 
     /**
-     * Sizes of 10 px or less in either direction are recorded but do not trigger Init.
+     * Sizes of 10 px or less in either direction are recorded but do not trigger Init. Init then
+     * builds the content anew in place of the old.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         setMonthWidth(w);
         setMonthHeight(h);
-        if(w>10 & h>10)
+        if(w>10 & h>10) {
+            removeAllViews();
             Init();
+        }
 
     }
 

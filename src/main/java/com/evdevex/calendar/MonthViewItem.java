@@ -130,9 +130,8 @@ class MonthViewItem extends FrameLayout {
         }
         else
         {
-            // The custom view gets a seventh of the width and a sixth of the height left after
-            // subtracting headerHeight twice.
-            LinearLayout.LayoutParams params= new LinearLayout.LayoutParams((int)sfCalendar.controlWidth/7, (int) ((sfCalendar.controlHeight-(sfCalendar.headerHeight+ sfCalendar.headerHeight))/6));
+            // The custom view gets a seventh of the width and the cell's height.
+            LinearLayout.LayoutParams params= new LinearLayout.LayoutParams((int)sfCalendar.controlWidth/7, (int) cellHeight);
             this.view.setLayoutParams(params);
             // The view is detached from any earlier parent first, because addView throws
             // IllegalStateException for a view that already has one.

@@ -1283,10 +1283,11 @@ public class SfCalendar extends FrameLayout {
             // notifies.
             if (month1 != month2 || year1 != year2) {
                 currentView1 = null;
-                // The listener receives the old display date and the target before displayDate is
-                // overwritten, so both values are still distinct.
-                MonthChanged(this, new MonthListenerArgs(displayDate, this.moveToDate));
+                // The listener receives the old display date and the target; displayDate already
+                // holds the target, so updateMonth compares against the new month.
+                Calendar oldDisplayDate = displayDate;
                 displayDate = this.moveToDate;
+                MonthChanged(this, new MonthListenerArgs(oldDisplayDate, this.moveToDate));
                 updateCalendar();
             }
         }
@@ -1558,9 +1559,9 @@ public class SfCalendar extends FrameLayout {
     }
 
     public void setCustomDayLabels(ArrayList<String> dayNames) {
-        // The previous list is emptied in place before being replaced. Passing back the list
-        // obtained from getCustomDayLabels therefore leaves an empty list.
-        if (this.dayNames != null) {
+        // The previous list is emptied in place before being replaced, unless the same list is
+        // passed back from getCustomDayLabels.
+        if (this.dayNames != null && this.dayNames != dayNames) {
             this.dayNames.clear();
         }
         this.dayNames = dayNames;
@@ -3025,10 +3026,10 @@ public class SfCalendar extends FrameLayout {
             String selectedDate = new SimpleDateFormat("dd/MM/yyyy").format(getSelectedDate().getTime());
             boolean checkBlackOut = false;
             // Each blackout date is rebuilt as dd/MM/yyyy text to match the selected date;
-            // getMonth is treated as zero-based, hence + 1, and day and month are zero-padded, so
-            // day 5 becomes 05.
+            // getMonth is treated as zero-based, hence + 1, getYear counts from 1900, and day and
+            // month are zero-padded, so day 5 becomes 05.
             for (int i = 0; i < getBlackoutDates().size(); i++) {
-                String year = String.valueOf(sfCalendar.getBlackoutDates().get(i).getYear());
+                String year = String.valueOf(sfCalendar.getBlackoutDates().get(i).getYear() + 1900);
                 String month = String.valueOf(sfCalendar.getBlackoutDates().get(i).getMonth() + 1);
                 String day = String.valueOf(sfCalendar.getBlackoutDates().get(i).getDate());
                 if (day.length() == 1)
@@ -3181,9 +3182,9 @@ public class SfCalendar extends FrameLayout {
         // YearNavigated.
         if (getViewMode() == ViewMode.MonthView) {
             calculateDateStates();
-            MonthNavigated(this, move);
+            MonthNavigated(this, m);
         } else
-            YearNavigated(this, move);
+            YearNavigated(this, m);
     }
 
     /**
@@ -3245,9 +3246,9 @@ public class SfCalendar extends FrameLayout {
         // callback fires.
         if (getViewMode() == ViewMode.MonthView) {
             calculateDateStates();
-            MonthNavigated(this, move);
+            MonthNavigated(this, m);
         } else
-            YearNavigated(this, move);
+            YearNavigated(this, m);
     }
 
     /**
@@ -4337,10 +4338,9 @@ public class SfCalendar extends FrameLayout {
                                 }
 
                                 // Once a range exists, the range list and the added collection are
-                                // emptied before the new pair is stored.
+                                // emptied before the new pair is stored. The removed collection
+                                // keeps the old range that the down event handed to it.
                                 if (selectedRange != null) {
-                                    removedDatesCollection.clear();
-                                    removedDatesCollection = addedDatesCollection;
                                     getSelectedRange().clear();
                                     addedDatesCollection.clear();
                                 }
@@ -4364,11 +4364,11 @@ public class SfCalendar extends FrameLayout {
                             int start = (int) SfCalendar.this.start.get(j);
                             int end = (int) SfCalendar.this.end.get(j);
                             // A backwards drag is reordered so the loop counts upward, with the
-                            // swapped values taken from the endDates and startDates fields. For a
-                            // down on index 20 and an up on index 12, the loop runs from 12 to 20.
+                            // stored pair swapped. For a down on index 20 and an up on index 12,
+                            // the loop runs from 12 to 20.
                             if (start > end) {
-                                start = endDates;
-                                end = startDates;
+                                start = (int) SfCalendar.this.end.get(j);
+                                end = (int) SfCalendar.this.start.get(j);
                             }
                             if (getSelectionMode() == SelectionMode.RangeSelection) {
 

@@ -725,7 +725,7 @@ public class ViewRenderer extends FrameLayout {
                                             .removedDatesCollection.add(visibleDatesCollection.get(this.getCalendarIndex));
                                     for (int p = 0; p < sfCalendar.getSelectedDates().size(); p++) {
 
-                                        if (sfCalendar.getSelectedDates().get(p).getTime().getDate() == visibleDatesCollection.get(this.getCalendarIndex).getTime().getDate()) {
+                                        if (format.format(sfCalendar.getSelectedDates().get(p).getTime()).equals(getDate)) {
                                             sfCalendar.getSelectedDates().remove(p);
                                         }
                                     }
@@ -1269,8 +1269,8 @@ public class ViewRenderer extends FrameLayout {
                 Calendar cal = sfCalendar.getSelectedDates().get(k);
                 String monthDateString = new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime());
                 date.add(monthDateString);
-                for (int n = 0; n < mSelectedDates.size(); n++) {
-                    UnSelectDates(n);
+                for (int n = mSelectedDates.size() - 1; n >= 0; n--) {
+                    UnSelectDates(mSelectedDates.get(n));
                     mSelectedDates.remove(n);
                 }
 
@@ -1708,17 +1708,19 @@ public class ViewRenderer extends FrameLayout {
 
     private CalendarEventCollection getSelectedDateAppointments(Calendar date) {
         Calendar startDate = (Calendar) date.clone();
-        // Only HOUR_OF_DAY is changed, so the date's minutes and seconds carry over. A date at
-        // 10:30 gives a window from 00:30 to 23:30, and after() and before() exclude both ends.
+        // The window runs from the date's midnight, included, to the next midnight, excluded.
         startDate.set(Calendar.HOUR_OF_DAY, 0);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
 
-        Calendar endDate = (Calendar) date.clone();
-        endDate.set(Calendar.HOUR_OF_DAY, 23);
+        Calendar endDate = (Calendar) startDate.clone();
+        endDate.add(Calendar.DATE, 1);
 
         CalendarEventCollection events = new CalendarEventCollection();
         if (sfCalendar.getDataSource() != null) {
             for (int i = 0; i < sfCalendar.getDataSource().size(); i++) {
-                if (sfCalendar.getDataSource().get(i).getStartTime().after(startDate)
+                if (!sfCalendar.getDataSource().get(i).getStartTime().before(startDate)
                         && sfCalendar.getDataSource().get(i).getStartTime().before(endDate)) {
                     events.add(sfCalendar.getDataSource().get(i));
                 }
@@ -1815,7 +1817,7 @@ public class ViewRenderer extends FrameLayout {
             String getDate = format.format((week.get(i)).getTime());
             int backGroundColor = 0;
             int textColor = 0, borderColor = 0, fontAttribute = 0;
-            rowCount = week.size() / 7;
+            rowCount = visibleDatesCollection.size() / 7;
             View weekDayView = null;
             Calendar selectedDate = (Calendar) week.get(i).clone();
             // Blackout dates are disabled and could not be selected.
@@ -1956,7 +1958,6 @@ public class ViewRenderer extends FrameLayout {
                         isSelected = true;
                         break;
                     }
-                    isSelected = false;
                 }
 
                 sfCalendar.isMothCellFired = false;
@@ -2037,7 +2038,6 @@ public class ViewRenderer extends FrameLayout {
                             isSelected = true;
                             break;
                         }
-                        isSelected = false;
                     }
 
                     sfCalendar.isMothCellFired = false;
@@ -2102,7 +2102,6 @@ public class ViewRenderer extends FrameLayout {
                             isSelected = true;
                             break;
                         }
-                        isSelected = false;
                     }
 
                     sfCalendar.isMothCellFired = false;
@@ -2166,7 +2165,6 @@ public class ViewRenderer extends FrameLayout {
                         isSelected = true;
                         break;
                     }
-                    isSelected = false;
                 }
                 sfCalendar.isMothCellFired = false;
                 mv = new MonthViewItem(mContext,false,

@@ -97,10 +97,10 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     if (registeredTechnicalIndicator == null) {
       registeredTechnicalIndicator = new ArrayList<FinancialTechnicalIndicator>();
     }
-    // Requires a non-null name, since mName.equals is called. Indicators already in the list are
-    // skipped, so reattaching does not bind them twice.
+    // A series without a name links no indicator. Indicators already in the list are skipped, so
+    // reattaching does not bind them twice.
     for (FinancialTechnicalIndicator technicalIndicator : mArea.mIndicators) {
-      if (mName.equals(technicalIndicator.getSeriesName()) && !registeredTechnicalIndicator.contains
+      if (mName != null && mName.equals(technicalIndicator.getSeriesName()) && !registeredTechnicalIndicator.contains
               (technicalIndicator)) {
         registeredTechnicalIndicator.add(technicalIndicator);
         technicalIndicator.bindDataSource(this);

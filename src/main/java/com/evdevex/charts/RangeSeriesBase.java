@@ -156,6 +156,11 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     } else if (yPosHigh > mArea.mSeriesClipRect.height()) {
                         yPosHigh = mArea.mSeriesClipRect.height();
                     }
+                    if (xPosLow < 0) {
+                        xPosLow = 0;
+                    } else if (xPosLow > mArea.mSeriesClipRect.width()) {
+                        xPosLow = mArea.mSeriesClipRect.width();
+                    }
                     if (yPosLow < 0) {
                         yPosLow = 0;
                     } else if (yPosLow > mArea.mSeriesClipRect.height()) {
@@ -184,13 +189,13 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     }
                 }
 
-                // Paths and paint are attached only when the style can draw. Otherwise the labels
-                // carry no connector.
+                // Paths and a copy of this point's paint are attached only when the style can draw.
+                // Otherwise the labels carry no connector.
                 if (dataMarker.connectorLineStyle.canDraw()) {
                     highMarkerLabel.connectorlinePath = connectorlineHighPath;
                     lowMarkerLabel.connectorlinePath = connectorlineLowPath;
-                    highMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
-                    lowMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
+                    highMarkerLabel.mConnectorLinePaint = new Paint(connectorlinePaint);
+                    lowMarkerLabel.mConnectorLinePaint = new Paint(connectorlinePaint);
                 }
             }
 

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.evdevex.calendar.enums.LabelAlignment;
 import com.evdevex.calendar.enums.SelectionMode;
 import com.evdevex.calendar.enums.ViewMode;
 
@@ -67,6 +72,21 @@ public class SfCalendarTest {
         return builder.toString();
     }
 
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view))
+            found.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                find(((ViewGroup) view).getChildAt(i), type, found);
+        return found;
+    }
+
+    // The month cell at the given index of the visible dates, with no inline view open.
+    private MonthViewItem cell(int index) {
+        ViewGroup row = (ViewGroup) calendar.currentView.rowLayout_Month.getChildAt(index / 7);
+        return (MonthViewItem) ((GridLayout) row.getChildAt(0)).getChildAt(index % 7);
+    }
+
     @Test
     public void arrowsMoveByAMonthAndNotify() {
         final List<MonthListenerArgs> changes = new ArrayList<>();
@@ -79,6 +99,12 @@ public class SfCalendarTest {
         calendar.backward();
         calendar.backward();
         assertEquals(Calendar.FEBRUARY, calendar.getDisplayDate().get(Calendar.MONTH));
+    }
+
+    @Test
+    public void monthCellsAreOneRowHigh() {
+        View row = calendar.currentView.rowLayout_Month.getChildAt(0);
+        assertEquals(row.getLayoutParams().height, cell(0).getLayoutParams().height);
     }
 
     @Test
@@ -135,12 +161,23 @@ public class SfCalendarTest {
         calendar.setSelectionMode(SelectionMode.RangeSelection);
         calendar.setMoveToDate(date(15));
         final List<Object> added = new ArrayList<>();
-        calendar.setSelectionChangedListener((sender, removedDates, addedDates) -> added.addAll(addedDates));
+        final List<Object> removed = new ArrayList<>();
+        calendar.setSelectionChangedListener((sender, removedDates, addedDates) -> {
+            removed.clear();
+            removed.addAll(removedDates);
+            added.clear();
+            added.addAll(addedDates);
+        });
         // From Monday 25 to Thursday 28 March in the fifth week row.
         touch(calendar.viewScroller, 100, 280, 500);
         assertEquals(4, calendar.getSelectedRange().size());
         assertEquals(25, calendar.getSelectedRange().get(0).get(Calendar.DATE));
         assertEquals(calendar.getSelectedRange(), added);
+
+        // A second range, Monday 11 to Tuesday 12 March, reports the first one as removed.
+        touch(calendar.viewScroller, 100, 170, 300);
+        assertEquals(Arrays.asList(date(11), date(12)), added);
+        assertEquals(Arrays.asList(date(25), date(26), date(27), date(28)), removed);
     }
 
     @Test
@@ -160,6 +197,30 @@ public class SfCalendarTest {
     }
 
     @Test
+    public void blackoutDatesAreNotMarkedSelected() {
+        calendar.setSelectedDate(date(12));
+        assertEquals(16, cell(16).dateText.getTag());
+        calendar.setBlackoutDates(new ArrayList<Date>(Arrays.asList(date(10).getTime())));
+        calendar.setSelectedDate(date(10));
+        assertNull(cell(14).dateText.getTag());
+
+        // Past dates stay disabled beside a blackout list that doesn't name them.
+        calendar.AddDatesInPast();
+        calendar.forward();
+        assertTrue(cell(16).isBlackouted);
+    }
+
+    @Test
+    public void customDayLabelsSurviveBeingPassedBack() {
+        calendar.setCustomDayLabels(new ArrayList<>(Arrays.asList("S", "M", "T", "W", "T", "F", "S")));
+        ArrayList<String> labels = calendar.getCustomDayLabels();
+        labels.set(0, "Su");
+        calendar.setCustomDayLabels(labels);
+        assertEquals(7, calendar.getCustomDayLabels().size());
+        assertEquals("Su", calendar.getCustomDayLabels().get(0));
+    }
+
+    @Test
     public void yearViewNavigatesByYear() {
         final List<Object> events = new ArrayList<>();
         calendar.setViewModeChangedListener((sender, mode) -> events.add(mode));
@@ -168,6 +229,42 @@ public class SfCalendarTest {
         calendar.forward();
         assertEquals(Arrays.<Object>asList(ViewMode.YearView, 2025), events);
         assertEquals("2025", calendar.headerText.getText().toString());
+
+        // Laying the months out builds each one's content once, and a right-aligned month name
+        // is drawn inside its cell.
+        layout();
+        List<MonthView> months = find(calendar, MonthView.class, new ArrayList<>());
+        assertEquals(12, months.size());
+        for (MonthView month : months)
+            assertEquals(1, month.getChildCount());
+        MonthView first = months.get(0);
+        first.forceLayout();
+        first.measure(View.MeasureSpec.makeMeasureSpec(first.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(first.getHeight(), View.MeasureSpec.EXACTLY));
+        first.layout(first.getLeft(), first.getTop(), first.getRight(), first.getBottom());
+        calendar.getYearViewSettings().setHeaderLabelAlignment(LabelAlignment.Right);
+        MonthText name = first.monthText;
+        final float[] x = {-1};
+        name.draw(new Canvas(Bitmap.createBitmap(480, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float textX, float textY, Paint paint) {
+                x[0] = textX;
+            }
+        });
+        assertTrue(x[0] > 0 && x[0] < name.getWidth());
+    }
+
+    @Test
+    public void tappingADateSelectedInAnotherMonthKeepsTheSameDayNumber() {
+        calendar.setSelectionMode(SelectionMode.MultiSelection);
+        calendar.setMoveToDate(date(15));
+        // Tuesday 2 April in the last week row, then Saturday 2 March in the first.
+        touch(calendar.viewScroller, 170, 170, 650);
+        touch(calendar.viewScroller, 450, 450, 100);
+        assertEquals(2, calendar.getSelectedDates().size());
+        touch(calendar.viewScroller, 450, 450, 100);
+        assertEquals(1, calendar.getSelectedDates().size());
+        assertEquals(Calendar.APRIL, calendar.getSelectedDates().get(0).get(Calendar.MONTH));
     }
 
     @Test
@@ -193,6 +290,12 @@ public class SfCalendarTest {
         calendar.setSelectedDate(date(1));
         touch(calendar.viewScroller, 450, 450, 220);
         assertTrue(changed.isEmpty());
+        // A tap on the default row, with a move between down and up, is reported once.
+        final List<CalendarInlineEvent> tapped = new ArrayList<>();
+        calendar.getMonthViewSettings().setInlineAppointmentTappedListener((sender, date, appointment) -> tapped.add(appointment));
+        InlineLayout inline = find(calendar, InlineLayout.class, new ArrayList<>()).get(0);
+        touch(inline.inline_collection_linearLayout.getChildAt(0), 10, 20, 10);
+        assertEquals(Arrays.asList(event), tapped);
 
         final List<AppointmentItem> drawn = new ArrayList<>();
         calendar.setDrawInlineViewListener((sender, item) -> {

@@ -148,8 +148,8 @@ public class ChartAreaTest {
         candles.getDataMarker().setLabelContent(LabelContent.Percentage);
         candles.getDataMarker().getLabelStyle().setLabelFormat("0.#");
         chart.getSeries().add(candles);
-        // 12 of the highs' total 39, and 8 of the lows' total 26.
-        assertEquals(Arrays.asList("30.8", "30.8"), labelTexts(candles).subList(0, 2));
+        // 12 of the highs' total 39, 8 of the lows' total 26, and 9 of the opens' total 30.
+        assertEquals(Arrays.asList("30.8", "30.8", "30"), labelTexts(candles).subList(0, 3));
     }
 
     @Test
@@ -186,6 +186,8 @@ public class ChartAreaTest {
     public void indicatorAveragesTheClosesOfTheNamedSeries() {
         FinancialTechnicalIndicator indicator = new FinancialTechnicalIndicator("prices", 2);
         chart.getTechnicalIndicators().add(indicator);
+        // A series without a name links no indicator.
+        chart.getSeries().add(new CandleSeries());
         chart.getSeries().add(candles);
         assertArrayEquals(new double[]{Double.NaN, 10.5, 11}, indicator.mValues, 1e-9);
 
@@ -237,6 +239,14 @@ public class ChartAreaTest {
 
         tap(range, 1);
         assertEquals("High : 7\n  Low  : 3", tooltip.mTooltipInfo.mLabel);
+
+        // Each point's connectors take its own colour: the selected one's, or the series'.
+        range.getDataMarker().getConnectorLineStyle().setConnectorHeight(10);
+        range.setDataPointSelectionEnabled(true);
+        range.setSelectedDataPointColor(Color.RED);
+        tap(range, 1);
+        assertEquals(range.getSeriesColor(0), range.dataMarkerLabels.get(1).mConnectorLinePaint.getColor());
+        assertEquals(Color.RED, range.dataMarkerLabels.get(2).mConnectorLinePaint.getColor());
     }
 
     @Test
