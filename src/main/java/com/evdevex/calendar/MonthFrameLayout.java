@@ -15,7 +15,6 @@ class MonthFrameLayout extends FrameLayout {
         super(context);
         this.sfCalendar=sfCalendar;
         int orientation = context.getResources().getConfiguration().orientation;
-        int rotation = context.getResources().getConfiguration().orientation;
         if(orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             setLayoutParams(new FrameLayout.LayoutParams((int) this.sfCalendar.controlWidth / 3, (int) (this.sfCalendar.controlHeight - this.sfCalendar.headerHeight) / 4, Gravity.CENTER));

@@ -57,7 +57,6 @@ public class MonthView extends FrameLayout {
                      int monthalyoutBackground, int dateTextColor, int fontattnode, View _view) {
         super(context);
         mContext = context;
-        dateCollection = new ArrayList<Calendar>();
         calendarview = _calenderview;
         dateCollection = calendarCollection;
         monthHeaderBackgroundColor=headerbackgroundColor;
@@ -118,7 +117,6 @@ public class MonthView extends FrameLayout {
         {
 
                 int orientation = mContext.getResources().getConfiguration().orientation;
-                int rotation = mContext.getResources().getConfiguration().orientation;
                 if(orientation == Configuration.ORIENTATION_PORTRAIT)
                 {
                     // The custom view is sized as one cell of a 3x4 grid in portrait or a 4x3 grid

@@ -199,8 +199,6 @@ class MonthViewItem extends FrameLayout {
 
     private Paint mPaint = new Paint();
     private Path mPath = new Path();
-    private float stripe_width = (float) .02;
-    private float stripe_offset = (float) .1;
     private void drawStripes(Canvas canvas, float top, float l, float padding, float w, Paint paint) {
         // Nothing is drawn when the span is under 1 px.
         if (l - top < 1) return;

@@ -1622,9 +1622,6 @@ public class SfCalendar extends FrameLayout {
         // Zero-based weekday of the first of the month, 0 meaning Sunday.
         int day = tempDate.get(Calendar.DAY_OF_WEEK) - 1;
         int dayCount = tempDate.getActualMaximum(Calendar.DAY_OF_MONTH);
-        Calendar tempDate2 = (Calendar) tempDate.clone();
-        tempDate2.add(Calendar.DAY_OF_YEAR, dayCount);
-        int day1 = tempDate2.get(Calendar.DAY_OF_WEEK);
         // Number of leading days to step back. For 1 March 2024, a Friday (day = 5), with
         // getFirstDayOfWeek() equal to 1: -5 - 6 - 1 = -12. Its size is at least 7, so it becomes
         // -5, and the grid starts on Sunday 25 February.
@@ -1636,7 +1633,6 @@ public class SfCalendar extends FrameLayout {
             launchDays = launchDays + 7;
 
         tempDate.add(Calendar.DAY_OF_YEAR, launchDays);
-        int finalDays = (dayCount + day) % 7;
         // Six rows of seven consecutive days; each cell is a clone because tempDate keeps
         // advancing.
         for (int count = 0; count < 42; count++) {
@@ -1889,10 +1885,6 @@ public class SfCalendar extends FrameLayout {
     {	
         String startDate = new SimpleDateFormat("dd/MM/yyyy").format(selectedDate.getTime());
         String endDate = new SimpleDateFormat("dd/MM/yyyy").format(mSelectedDate.getTime());
-        String endDate1 = "";
-        if(inlineClosedDate != null) {
-        	endDate1 = new SimpleDateFormat("dd/MM/yyyy").format(inlineClosedDate.getTime());
-        }
         // A date other than the current selection becomes the new selection; the view is rebuilt
         // only when its month matches the display month, or the selected month if there is no
         // display date.
@@ -1946,7 +1938,6 @@ public class SfCalendar extends FrameLayout {
     /* Used to get the position of the cell of the given date in the calendar.
      */
     private void CalculateIndex(Calendar selectedDate){
-    	Calendar displayDate = (Calendar) currentView.visibleDatesCollection.get(currentView.getCalendarIndex).clone();
     	String startDate = new SimpleDateFormat("dd/MM/yyyy").format(selectedDate.getTime());
     	// Each visible date's position p maps to a seven-column grid, with column p % 7 and row p
     	// / 7.
@@ -2780,7 +2771,6 @@ public class SfCalendar extends FrameLayout {
         // getMonthViewDates.
         Calendar dateValue = (Calendar) m.clone();
 
-        int viewCount = visibleDates.size();
         dayOfTheMonth = m.get(Calendar.DAY_OF_MONTH);
         // Both lists are rebuilt from scratch for the new date.
         visibleDates.clear();
@@ -3022,7 +3012,6 @@ public class SfCalendar extends FrameLayout {
                 currentView.monthCellSelectionLayout.removeAllViews();
             }
 
-            Calendar mSelected = getSelectedDate();
             String selectedDate = new SimpleDateFormat("dd/MM/yyyy").format(getSelectedDate().getTime());
             boolean checkBlackOut = false;
             // Each blackout date is rebuilt as dd/MM/yyyy text to match the selected date;

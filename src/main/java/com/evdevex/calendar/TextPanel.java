@@ -78,9 +78,6 @@ class TextPanel extends View {
             paintText.setTextSize(calendar.context.getResources().getDimensionPixelSize(R.dimen.date_text_size));
         }
 
-        int xPos = (canvas.getWidth() / 2);
-        float mtextSize = paintText.getTextSize();
-        int mTxtLen = Math.abs((mDate.length()) / 2);
         // Centers the baseline using the layout height rather than the canvas height. Ascent is
         // negative, so height 40, ascent -14 and descent 4 give 20 + 5 = 25.
         int mheightPostion = (int) (((getLayoutParams().height) / 2) - ((paintText.descent() + paintText.ascent()) / 2));

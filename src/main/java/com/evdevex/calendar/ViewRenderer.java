@@ -658,8 +658,6 @@ public class ViewRenderer extends FrameLayout {
             sfCalendar.getSelectedDates().clear();
         }
         getCalendarIndex = getCalendarCollection;
-        int selectionColor = sfCalendar.getMonthViewSettings()
-                .getDateSelectionColor();
         if (sfCalendar.getSelectionMode() == SelectionMode.MultiSelection) {
             // diff walks grid children across rows and skips InlineLayouts, so it names the
             // position in visibleDatesCollection of the cell being visited.
@@ -927,11 +925,9 @@ public class ViewRenderer extends FrameLayout {
 
                                 } else if (prevCalendarIndex == getCalendarIndex || sfCalendar.getSelectedDate() == null) {
                                     String monthText = new SimpleDateFormat("EEEE").format(sfCalendar.getVisibleDates().get(diff).getTime());
-                                    String date2 = new SimpleDateFormat("d").format(sfCalendar.getVisibleDates().get(diff).getTime());
                                     format = new SimpleDateFormat("dd/MM/yyyy");
                                     String getDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
 
-                                    Calendar selectedDate = (Calendar) sfCalendar.getVisibleDates().get(diff).clone();
                                     // If the blackout date is selected
                                     Boolean isSelected = false;
                                     for (int k = 0; k < sfCalendar.getBlackoutDates().size(); k++) {
@@ -1284,8 +1280,6 @@ public class ViewRenderer extends FrameLayout {
             rectF.right = right;
             this.getCalendarIndex = getCalendarIndex;
 
-            int selectionColor = sfCalendar.getMonthViewSettings()
-                    .getDateSelectionColor();
             // Without day toggling, the given cell is always painted selected.
             if (!sfCalendar.getToggleDaySelection()) {
                 if (rowLayout_Month != null) {
@@ -1434,7 +1428,6 @@ public class ViewRenderer extends FrameLayout {
                 dayLables[i].setGravity(Gravity.RIGHT);
             }
 
-            float dencity = getResources().getDisplayMetrics().density;
             int calculatedheight = (int) ((sfCalendar.getMonthViewSettings().getDayHeight()));
             dayLables[i].setHeight(calculatedheight);
             dayLables[i].setMaxWidth((int) (sfCalendar.controlWidth / 7));
@@ -1966,14 +1959,6 @@ public class ViewRenderer extends FrameLayout {
                         selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             } else if (Integer.parseInt(strDate) >= Integer.parseInt(date) && Integer.parseInt(strDate) <= (Integer.parseInt(date))) {
-
-                SimpleDateFormat crunetDate1 = new SimpleDateFormat("dd");
-                String date1 = crunetDate1
-                        .format(Calendar.getInstance().getTime());
-                String eventDate = "";
-                if (sfCalendar.mSelectedDate != null) {
-                    eventDate = new SimpleDateFormat("dd").format(sfCalendar.mSelectedDate.getTime());
-                }
 
                 Calendar doCal = Calendar.getInstance();
 
