@@ -72,7 +72,7 @@ public class InlineLayout extends FrameLayout
                     // The custom view is half the control wide, and a third of the height left
                     // below the header and day row, scaled by density. For example, height 900,
                     // header 100, day row 50 and density 2 give (750 / 3) * 2 = 500 px.
-                    LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int)(mSfCalendar.controlWidth/2), (int)((mSfCalendar.controlHeight-mSfCalendar.headerHeight-(double)mSfCalendar.getMonthViewSettings().getDayHeight())/3*mSfCalendar.density) );
+                    LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int)(mSfCalendar.controlWidth/2), (int)((mSfCalendar.controlHeight-mSfCalendar.headerHeight-mSfCalendar.getMonthViewSettings().getDayHeight())/3*mSfCalendar.density) );
                     view.setLayoutParams(params);
                     item.setView(view);
                     inline_collection_linearLayout.addView(item.getView());

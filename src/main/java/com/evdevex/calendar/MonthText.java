@@ -30,7 +30,7 @@ class MonthText extends View {
         else
         {
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int)mCalendar.context.getResources().getDimensionPixelSize(R.dimen.month_row_size)) );
+                    mCalendar.context.getResources().getDimensionPixelSize(R.dimen.month_row_size)) );
         }
     }
     @Override

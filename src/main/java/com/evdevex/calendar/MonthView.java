@@ -100,7 +100,7 @@ public class MonthView extends FrameLayout {
                 } else {
                     // The pattern "d" gives the day number without a leading zero, e.g. 5 rather
                     // than 05.
-                    dateText = new SimpleDateFormat("d").format(c.getTime()).toString();
+                    dateText = new SimpleDateFormat("d").format(c.getTime());
                     text = new TextPanel(mContext, dateText, calendarview, dateCollection.size(), dateTextColor, fontAttribute);
                 }
                 weekGrid.addView(text);

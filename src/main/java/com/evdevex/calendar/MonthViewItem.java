@@ -51,7 +51,7 @@ class MonthViewItem extends FrameLayout {
         _date_Calendar=date_cell_calendar;
         // The space below the header and day row is split evenly among the rows. For example, (900
         // - (50 + 100)) / 6 rows = 125 px.
-        cellHeight =(float)((calendarview.controlHeight- ((double)calendarview.getMonthViewSettings().getDayHeight() + calendarview.headerHeight))/rowcount);
+        cellHeight =(float)((calendarview.controlHeight- (calendarview.getMonthViewSettings().getDayHeight() + calendarview.headerHeight))/rowcount);
         setMinimumHeight((int)cellHeight);
         setMinimumWidth((int)calendarview.controlWidth/7);
         isCurrentDay=currenDay;
@@ -152,7 +152,7 @@ class MonthViewItem extends FrameLayout {
          // Appointment bars are added only when there is no custom view and a data source exists.
          if (sfCalendar != null && sfCalendar.getDataSource() != null && this.view==null) {
             ArrayList<Calendar> calendarCollection=new ArrayList<Calendar>();
-            calendarCollection.add((Calendar)_date_Calendar);
+            calendarCollection.add(_date_Calendar);
             CalendarEventCollection recurriedappointments = mViewRenderer.getRecurreceAppointments(sfCalendar.getDataSource());
             CalendarEventCollection visibleAppointmentsofmonth = mViewRenderer.getVisibleAppointments(calendarCollection, recurriedappointments);
             // cellHeight is divided by 6 here and by 25 per hour below. A 125 px cell therefore

@@ -135,7 +135,7 @@ public class SfCalendar extends FrameLayout {
     /**
      * <code> headerTextColor </code> Gets or sets the color of the calendar header text.
      */
-    private int headerTextColor = 0xFF000000;
+    private int headerTextColor = Color.BLACK;
 
     /**
      * <code> headerBackgroundColor </code> Gets or sets the background color of the calendar header.
@@ -566,7 +566,7 @@ public class SfCalendar extends FrameLayout {
 
         // On API level 17 the init and updateCalendar steps are skipped, so only refreshCalendar,
         // the settings reapply and updateView run.
-        if (android.os.Build.VERSION.SDK_INT != 17) {
+        if (Build.VERSION.SDK_INT != 17) {
             init();
             updateCalendar();
         }
@@ -795,7 +795,7 @@ public class SfCalendar extends FrameLayout {
             rightArrow.invalidate();
             // On API level 17 the header text width comes from the screen width instead of
             // controlWidth. Either way it is three quarters of the width, for example 600 of 800.
-            if (android.os.Build.VERSION.SDK_INT == 17)
+            if (Build.VERSION.SDK_INT == 17)
                 headerText.setLayoutParams(new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels - (getResources().getDisplayMetrics().widthPixels / 4)), (int) getHeaderHeight()));
             else
                 headerText.setLayoutParams(new LinearLayout.LayoutParams((int) (controlWidth - (controlWidth / 4)), (int) getHeaderHeight()));
@@ -1757,13 +1757,13 @@ public class SfCalendar extends FrameLayout {
 	
 		// On API level 17 the header wraps its content; on every other level it is exactly the
 		// header height in pixels.
-		if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT == 17) {
+		if (Build.VERSION.SDK_INT == 17) {
 	
-			android.widget.LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			headerLayout.setLayoutParams(textParam);
 		} 
 		else {
-			android.widget.LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int) this.getHeaderHeight());
+			LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.getHeaderHeight());
 			headerLayout.setLayoutParams(textParam);
 		}
 	
@@ -1810,7 +1810,7 @@ public class SfCalendar extends FrameLayout {
 		// With no selection, today becomes the selected date so the day and weekday below have a
 		// source.
 		if(getSelectedDate()==null)
-		mSelectedDate = (Calendar) Calendar.getInstance();
+		mSelectedDate = Calendar.getInstance();
 
 		// Assigning the day of month and day of week of the selected date.
 		dayOfTheMonth = mSelectedDate.get(Calendar.DAY_OF_MONTH);
@@ -2219,7 +2219,7 @@ public class SfCalendar extends FrameLayout {
 				
 				if(getSelectedDate()==null) {
 				
-					mSelectedDate = (Calendar) Calendar.getInstance();
+					mSelectedDate = Calendar.getInstance();
 	    			isSelectedNullManually = true;
 				}
 				this.refresh();
@@ -2230,8 +2230,7 @@ public class SfCalendar extends FrameLayout {
 			this.refreshCalendar();
 			headerTextSizeChanged();			
 		 // Month view settings changed before this resize are applied again to the rebuilt views.
-		 MonthViewSettings settings = modifiedSettings;
-			if (settings != null)
+			if (modifiedSettings != null)
 	                this.setMonthViewSettings(modifiedSettings);
 			
 			// Today was only a placeholder, so the selection is cleared again after the refresh.
@@ -3137,12 +3136,11 @@ public class SfCalendar extends FrameLayout {
         isMothChangedEventFired = false;
         // updateMonth receives the same old and new dates that MonthChanged was given.
         updateMonth(new MonthListenerArgs(oldMonth, newMonth));
-        Calendar value1 = m;
 
         View currentView1;
         if (calendarLayout.getChildCount() > 0) {
             for (int i = 0; i < calendarLayout.getChildCount(); i++) {
-                String headerdate = new SimpleDateFormat(calendarDateHeaderFormat, locale).format(value1.getTime());
+                String headerdate = new SimpleDateFormat(calendarDateHeaderFormat, locale).format(m.getTime());
                 // A new view is added only when calendarLayout holds at most one child and the
                 // header does not yet show the target date's formatted text.
                 boolean checkElement = (calendarLayout.getChildCount() <= 1 && !headerText.getText().equals(headerdate));
@@ -3201,11 +3199,10 @@ public class SfCalendar extends FrameLayout {
         MonthChanged(this, new MonthListenerArgs(oldMonth, newMonth));
         isMothChangedEventFired = false;
         updateMonth(new MonthListenerArgs(oldMonth, newMonth));
-        Calendar value1 = m;
         if (calendarLayout.getChildCount() > 0) {
             for (int i = 0; i < calendarLayout.getChildCount(); i++) {
 
-                String headerdate = new SimpleDateFormat(calendarDateHeaderFormat, locale).format(value1.getTime());
+                String headerdate = new SimpleDateFormat(calendarDateHeaderFormat, locale).format(m.getTime());
                 if (calendarLayout.getChildCount() <= 1 && !headerText.getText().equals(headerdate)) {
                     View currentView = getCurrentView();
                     if (getViewMode() == ViewMode.MonthView) {
@@ -3618,7 +3615,7 @@ public class SfCalendar extends FrameLayout {
                                 // height. A scroller 3200 high and a control 1600 high give a
                                 // limit of 2800. Any other transition mode takes the fallback
                                 // branch.
-                                if ((getTransitionMode() == TransitionMode.Scroll && verticalScroller.getScrollY() < (double) verticalScroller.getHeight() - (controlHeight / 4))) {
+                                if ((getTransitionMode() == TransitionMode.Scroll && verticalScroller.getScrollY() < verticalScroller.getHeight() - (controlHeight / 4))) {
                                     if (calendarLayout != null && calendarLayout.getChildCount() == 2) {
                                         setHeaderDate();
 
@@ -4042,7 +4039,7 @@ public class SfCalendar extends FrameLayout {
                                 // below the scroller width minus a third of the control width; a
                                 // 2160-pixel scroller and a 1080-pixel control give a limit of
                                 // 1800.
-                                if ((getTransitionMode() == TransitionMode.Scroll && viewScroller.getScrollX() < (double) viewScroller.getWidth() - (controlWidth / 3))) {
+                                if ((getTransitionMode() == TransitionMode.Scroll && viewScroller.getScrollX() < viewScroller.getWidth() - (controlWidth / 3))) {
                                     if (calendarLayout != null && calendarLayout.getChildCount() == 2) {
                                         setHeaderDate();
                                         // Same distance and offset rule as the next fallback;
@@ -4680,7 +4677,7 @@ public class SfCalendar extends FrameLayout {
 
             // The scroller is detached from any earlier parent so it can be added to
             // controlLinearLayout again on each mode switch.
-            if (((ViewGroup) viewScroller.getParent()) != null)
+            if (viewScroller.getParent() != null)
                 ((ViewGroup) viewScroller.getParent()).removeView(viewScroller);
 
             controlLinearLayout.addView(viewScroller);
@@ -4690,7 +4687,7 @@ public class SfCalendar extends FrameLayout {
             ViewGroup verticalParent = ((ViewGroup) calendarLayout.getParent());
             if (verticalParent != null)
                 verticalParent.removeView(verticalScroller);
-            if (((ViewGroup) verticalScroller.getParent()) != null)
+            if (verticalScroller.getParent() != null)
                 ((ViewGroup) verticalScroller.getParent()).removeView(verticalScroller);
 
             controlLinearLayout.addView(verticalScroller);

@@ -40,7 +40,7 @@ class TextPanel extends View {
             } else {
                 setLayoutParams(new ViewGroup.LayoutParams((int) (((calendar.controlWidth -
                         calendar.headerHeight) / 3) / 7), (((int) ((calendar.controlHeight -
-                        ((double) (calendar.context.getResources().getDimensionPixelSize(R.dimen.month_row_size) * 4)
+                        ((calendar.context.getResources().getDimensionPixelSize(R.dimen.month_row_size) * 4)
                         + calendar.headerHeight)) / 4)) / 6)));
             }
         } else {
@@ -55,7 +55,7 @@ class TextPanel extends View {
             } else {
                 setLayoutParams(new ViewGroup.LayoutParams((int) (((calendar.controlWidth -
                         calendar.headerHeight) / 4) / 7), (((int) ((calendar.controlHeight -
-                        ((double) (calendar.context.getResources().getDimensionPixelSize(R.dimen.month_row_size) * 3)
+                        ((calendar.context.getResources().getDimensionPixelSize(R.dimen.month_row_size) * 3)
                         + calendar.headerHeight)) / 3)) / 6)));
             }
         }

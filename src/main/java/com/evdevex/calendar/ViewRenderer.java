@@ -964,7 +964,7 @@ public class ViewRenderer extends FrameLayout {
                                         int sy = Integer.parseInt(getDate.substring(6));
 
                                         format = new SimpleDateFormat("dd/MM/yyyy");
-                                        Date chosenDate = java.util.Calendar
+                                        Date chosenDate = Calendar
                                                 .getInstance().getTime();
                                         getDate = format.format(chosenDate);
 
@@ -984,7 +984,7 @@ public class ViewRenderer extends FrameLayout {
                                     String date11 = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
 
                                     if (!isSelected) {
-                                        Date dateTime = (Date) (sfCalendar.getVisibleDates().get(diff).getTime());
+                                        Date dateTime = sfCalendar.getVisibleDates().get(diff).getTime();
                                         format = new SimpleDateFormat("dd/MM/yyyy");
                                         String mindate = format.format((dateTime));
 
@@ -1428,7 +1428,7 @@ public class ViewRenderer extends FrameLayout {
                 dayLables[i].setGravity(Gravity.RIGHT);
             }
 
-            int calculatedheight = (int) ((sfCalendar.getMonthViewSettings().getDayHeight()));
+            int calculatedheight = sfCalendar.getMonthViewSettings().getDayHeight();
             dayLables[i].setHeight(calculatedheight);
             dayLables[i].setMaxWidth((int) (sfCalendar.controlWidth / 7));
 
@@ -1847,7 +1847,7 @@ public class ViewRenderer extends FrameLayout {
                 int sy = Integer.parseInt(getDate.substring(6));
 
                 SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
-                Date chosenDate = java.util.Calendar.getInstance().getTime();
+                Date chosenDate = Calendar.getInstance().getTime();
                 String today = format1.format(chosenDate);
 
                 int cd = Integer.parseInt(today.substring(0, 2));
@@ -1866,7 +1866,7 @@ public class ViewRenderer extends FrameLayout {
 
             boolean minvalue = false;
             boolean maxvalue = false;
-            Date dateTime = (Date) (week.get(i).getTime());
+            Date dateTime = week.get(i).getTime();
             format = new SimpleDateFormat("dd/MM/yyyy");
             String mindate = format.format((dateTime));
 
@@ -2194,7 +2194,7 @@ public class ViewRenderer extends FrameLayout {
      */
     private View assignCellParams(View view, ArrayList<Calendar> calendar, int rowSpan) {
 
-        rowCount = (int) calendar.size() / 7;
+        rowCount = calendar.size() / 7;
         view.setLayoutParams(new AbsListView.LayoutParams((int) sfCalendar.controlWidth, (int) ((sfCalendar.controlHeight - (sfCalendar
                 .getMonthViewSettings().getDayHeight() + sfCalendar.headerHeight)) / rowCount) * rowSpan));
         return view;

@@ -1,5 +1,6 @@
 package com.evdevex.charts;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -39,7 +40,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
    * Specify the color of the connector line that connects the candle and labels
    * Default color is #FFFFFFFF;
    */
-  int connectorLineColor = -1;
+  int connectorLineColor = Color.WHITE;
 
   /**
    * Technical indicators bound to this series
@@ -266,9 +267,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
   @Override
   void drawMarkerAndLabel() {
 
-    // A connector colour of -1 is treated as unset and replaced by the connector style's stroke
+    // A connector colour of Color.WHITE is treated as unset and replaced by the connector style's stroke
     // colour before the labels are built.
-    if (connectorLineColor == -1)
+    if (connectorLineColor == Color.WHITE)
       connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
     HiLoOpenCloseSegment segment;
     PointF markerPoint = new PointF();

@@ -549,10 +549,9 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     float y = mArea.valueToPoint(getYAxis(), highValue);
 
                     if (isSideBySide()) {
-                        DoubleRange info2 = sbsInfo;
                         // Side-by-side series move the anchor to their segment's centre. Example:
                         // x 3 with segment -0.4..-0.1 gives 2.75.
-                        double centered = xValue + info2.mStart + (info2.mEnd - info2.mStart) / 2;
+                        double centered = xValue + sbsInfo.mStart + (sbsInfo.mEnd - sbsInfo.mStart) / 2;
                         x = mArea.valueToPoint(getXAxis(), centered);
                     }
                     float tx = x;
