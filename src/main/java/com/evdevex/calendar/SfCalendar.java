@@ -2,7 +2,7 @@
  * Provides a calendar view, built on FrameLayout, that keeps the control's settings and selection
  * state and exposes listener interfaces for navigation, selection, tapping and custom drawing.
  * Most setters store the new value and then either restyle the header pieces (headerText, the two
- * arrows, calendarHeader) when they already exist, or set currentView1 to null and call
+ * arrows, calendarHeader) when they already exist, or set cachedView to null and call
  * updateCalendar and refreshCalendar to rebuild the calendar. The header lives at index 0 of
  * controlLinearLayout, and showing or hiding it moves headerHeight into or out of controlHeight
  * before RefreshHeader lays the control out again. Selection setters fill removedDatesCollection
@@ -13,7 +13,7 @@
  * month grid and the optional event listeners. Selection is held in one of three places, chosen by
  * selectionMode: mSelectedDate for single, selectedDates for multiple, selectedRange for a range.
  * Setters for blackout dates, the maximum date and the data source first trim the selection to fit
- * the new limits. They then clear currentView1 and call updateCalendar to redraw. Moving to
+ * the new limits. They then clear cachedView and call updateCalendar to redraw. Moving to
  * another month goes through setMoveToDate, then MonthChanged, then updateMonth, which re-applies
  * the selection to the new grid. Each private or package event method checks its listener for null
  * before forwarding to it.
@@ -106,8 +106,8 @@ import java.util.TimerTask;
  * Every header setter checks its target view for null, so calling a setter before the header views
  * exist only stores the value.
  *
- * Most public setters store a value and, unless a suppression flag such as isMothCellFired or
- * isMothChangedEventFired is set, force a redraw by clearing currentView1 and calling
+ * Most public setters store a value and, unless a suppression flag such as isMonthCellFired or
+ * isMonthChangedEventFired is set, force a redraw by clearing cachedView and calling
  * updateCalendar.
  *
  * SfCalendar is a calendar view control that shows dates in month view and year view.
@@ -322,7 +322,7 @@ public class SfCalendar extends FrameLayout {
      * to null just before the calendar is updated. setMinDate only triggers an update when this is
      * already non-null.
      */
-    View currentView1;
+    View cachedView;
     SelectionChangedListener selectionChangedListener;
     ViewModeChangedListener viewModeChangedListener;
     MonthChangedListener monthChangedListener;
@@ -407,7 +407,7 @@ public class SfCalendar extends FrameLayout {
      * which marks calendarDateHeaderSize as chosen by the caller rather than left at its default
      * of 20.
      */
-    boolean calendarDateSizeEnabled = false, isMothChangedEventFired = false;
+    boolean calendarDateSizeEnabled = false, isMonthChangedEventFired = false;
     int calendarDateHeaderSize = 20;
     /**
      * Whether events are shown inline.
@@ -429,7 +429,7 @@ public class SfCalendar extends FrameLayout {
     private LinearLayout headerLayout;
     Calendar moveToDate;
     MonthCellHoldingListener monthCellHoldingListener;
-    boolean isMothCellFired = false;
+    boolean isMonthCellFired = false;
     DrawInlineListener drawInlineListener;
     appointmentTemplateChangedListener appointmentTemplateChangedListener;
     List<Integer> start = new ArrayList<Integer>(), end = new ArrayList<Integer>();
@@ -441,7 +441,7 @@ public class SfCalendar extends FrameLayout {
     float x1 = 0, x2 = 0, y1 = 0, y2 = 0, dx = 0, dy = 0;
     boolean isMoved = false;
     float pointX = 0, pointY = 0;
-    int selectedRow = 0, selectedColumn = 0, mm = 0;
+    int selectedRow = 0, selectedColumn = 0, selectedMonth = 0;
     int swipeDistance = 20;
     int velocityFactor = 400;
     boolean isTouchUp = false;
@@ -494,8 +494,8 @@ public class SfCalendar extends FrameLayout {
      * Stores the reference as given and triggers no redraw. Later changes to the passed Calendar
      * are therefore visible through getDisplayDate.
      */
-    void setDisplayDate(Calendar Date) {
-        this.displayDate = Date;
+    void setDisplayDate(Calendar displayDate) {
+        this.displayDate = displayDate;
     }
 
     public float getNavigationButtonHeight() {
@@ -547,11 +547,11 @@ public class SfCalendar extends FrameLayout {
     }
 
     /**
-     * Setting currentView1 to null before updateCalendar makes the update start from no current
+     * Setting cachedView to null before updateCalendar makes the update start from no current
      * view.
      */
     public void refresh() {
-        currentView1 = null;
+        cachedView = null;
         updateCalendar();
     }
 
@@ -624,7 +624,7 @@ public class SfCalendar extends FrameLayout {
 
     public void setLocale(Locale locale) {
         this.locale = locale;
-        currentView1 = null;
+        cachedView = null;
         updateCalendar();
     }
 
@@ -633,7 +633,7 @@ public class SfCalendar extends FrameLayout {
     }
 
     /**
-     * Calls refreshCalendar without setting currentView1 to null, unlike the locale and view mode
+     * Calls refreshCalendar without setting cachedView to null, unlike the locale and view mode
      * setters.
      */
     public void setNavigationEnable(boolean navigationEnable) {
@@ -654,15 +654,15 @@ public class SfCalendar extends FrameLayout {
      * Does nothing when the mode is unchanged. Otherwise it clears the old pages, fires
      * ViewModeChanged with the new mode, and rebuilds only if calendarLayout already exists.
      */
-    public void setViewMode(ViewMode type_of_view) {
-        if (viewMode != type_of_view) {
-            currentView1 = null;
-            viewMode = type_of_view;
+    public void setViewMode(ViewMode mode) {
+        if (viewMode != mode) {
+            cachedView = null;
+            viewMode = mode;
             if (calendarLayout != null && calendarLayout.getChildCount() > 0)
                 calendarLayout.removeAllViews();
             ViewModeChanged(this, getViewMode());
             if (calendarLayout != null)
-                initializeviewmode();
+                initializeViewMode();
         }
     }
 
@@ -670,7 +670,7 @@ public class SfCalendar extends FrameLayout {
      * Requires a non-null calendarLayout. Month view lays its pages out horizontally and other
      * modes vertically. The header is sized last so that arrow visibility matches the new mode.
      */
-    void initializeviewmode() {
+    void initializeViewMode() {
         if (viewMode == ViewMode.MonthView) {
             calendarLayout.setOrientation(LinearLayout.HORIZONTAL);
         } else {
@@ -763,7 +763,7 @@ public class SfCalendar extends FrameLayout {
             else if (!isDateSelected)
                 setSelectedDate(tempSelectedDate);
             selectionMode = mode;
-            currentView1 = null;
+            cachedView = null;
             updateCalendar();
             // After the rebuild, the view moves to tempSelectedDate whatever the new mode is.
             moveToDate(tempSelectedDate);
@@ -967,8 +967,8 @@ public class SfCalendar extends FrameLayout {
             // Set only when the minimum was accepted. The rebuild runs only if a view has already
             // been built.
             isMinDateEnable = true;
-            if (currentView1 != null) {
-                currentView1 = null;
+            if (cachedView != null) {
+                cachedView = null;
                 updateCalendar();
             }
         }
@@ -1019,11 +1019,11 @@ public class SfCalendar extends FrameLayout {
             addedDatesCollection.add(selectedDates.get(i));
             this.selectedDates.add(selectedDates.get(i));
         }
-        // The rebuild is skipped while isMothCellFired is set. isManuallyUpdatedSelection is true
+        // The rebuild is skipped while isMonthCellFired is set. isManuallyUpdatedSelection is true
         // only for the duration of updateCalendar.
-        if (!isMothCellFired) {
+        if (!isMonthCellFired) {
             isManuallyUpdatedSelection = true;
-            currentView1 = null;
+            cachedView = null;
             updateCalendar();
             isManuallyUpdatedSelection = false;
         }
@@ -1039,7 +1039,7 @@ public class SfCalendar extends FrameLayout {
      * An interface for handler to listen the ViewChanged events
      */
     public interface ViewModeChangedListener {
-        void TypeChanged(Object sender, ViewMode type_of_view);
+        void TypeChanged(Object sender, ViewMode viewMode);
     }
 
     /**
@@ -1098,7 +1098,7 @@ public class SfCalendar extends FrameLayout {
     }
 
     public interface appointmentTemplateChangedListener {
-        void onAppointmentTemplateChanged(AppointmentItem monthNames);
+        void onAppointmentTemplateChanged(AppointmentItem appointmentItem);
     }
 
     public interface DrawMonthHeaderListener {
@@ -1186,10 +1186,10 @@ public class SfCalendar extends FrameLayout {
                 }
             }
         }
-        // The redraw is skipped while isMothCellFired is set; the blackout list is still stored
+        // The redraw is skipped while isMonthCellFired is set; the blackout list is still stored
         // and the selection still trimmed.
-        if (!isMothCellFired) {
-            currentView1 = null;
+        if (!isMonthCellFired) {
+            cachedView = null;
             updateCalendar();
         }
     }
@@ -1244,8 +1244,8 @@ public class SfCalendar extends FrameLayout {
 
             // A redraw happens only if a view has already been built; otherwise the new limit
             // takes effect on the next updateCalendar.
-            if (currentView1 != null) {
-                currentView1 = null;
+            if (cachedView != null) {
+                cachedView = null;
                 updateCalendar();
             }
         }
@@ -1282,7 +1282,7 @@ public class SfCalendar extends FrameLayout {
             // example, moving from 10 March to 25 March of the same year neither redraws nor
             // notifies.
             if (month1 != month2 || year1 != year2) {
-                currentView1 = null;
+                cachedView = null;
                 // The listener receives the old display date and the target; displayDate already
                 // holds the target, so updateMonth compares against the new month.
                 Calendar oldDisplayDate = displayDate;
@@ -1349,12 +1349,12 @@ public class SfCalendar extends FrameLayout {
 
     /**
      * The listener is notified first; the internal re-selection in updateMonth runs afterwards,
-     * and only while isMothChangedEventFired is false.
+     * and only while isMonthChangedEventFired is false.
      */
     private void MonthChanged(Object sender, MonthListenerArgs args) {
         if (monthChangedListener != null)
             monthChangedListener.MonthChanged(sender, args);
-        if (!isMothChangedEventFired)
+        if (!isMonthChangedEventFired)
             updateMonth(args);
     }
 
@@ -1573,10 +1573,10 @@ public class SfCalendar extends FrameLayout {
 
     public void setDataSource(CalendarEventCollection dataSource) {
         this.dataSource = dataSource;
-        // The new source is always stored; the redraw is skipped while isMothChangedEventFired is
+        // The new source is always stored; the redraw is skipped while isMonthChangedEventFired is
         // set.
-        if (!isMothChangedEventFired) {
-            currentView1 = null;
+        if (!isMonthChangedEventFired) {
+            cachedView = null;
             updateCalendar();
         }
     }
@@ -1846,7 +1846,7 @@ public class SfCalendar extends FrameLayout {
 			this.setBackgroundColor(yearViewSettings.getYearLayoutBackground());
 		}
 		sfCalendar = this;
-		initializeviewmode();
+		initializeViewMode();
 		// Hold selected date based on initialization mode
 		if(isSelectedNullManually)
 		{
@@ -1895,14 +1895,14 @@ public class SfCalendar extends FrameLayout {
 	            // years also matches.
 	            if(displayDate.getTime().getMonth() == selectedDate.getTime().getMonth()) {
 	            	currentView.removeInlineView(); 
-		            currentView1 = null;
+		            cachedView = null;
 	            	updateCalendar();
 	            	CalculateIndex(selectedDate);
 	            }
 	        } else if(mSelectedDate!=null) {
 	        	if(mSelectedDate.getTime().getMonth() == selectedDate.getTime().getMonth()) { 
 	            	currentView.removeInlineView(); 
-		            currentView1 = null;
+		            cachedView = null;
 	            	updateCalendar();
 	            	CalculateIndex(selectedDate);
 	            }      	 
@@ -1915,14 +1915,14 @@ public class SfCalendar extends FrameLayout {
                 		 if(displayDate!=null) { 
                 			 if(displayDate.getTime().getMonth() == selectedDate.getTime().getMonth()) {
                 				 currentView.removeInlineView(); 
-        			            currentView1 = null;
+        			            cachedView = null;
                 				 updateCalendar();
                 				 CalculateIndex(selectedDate);
                 			 }
                 		 } else if(mSelectedDate!=null) {
                 			 if(mSelectedDate.getTime().getMonth() == selectedDate.getTime().getMonth()) { 
                 				 currentView.removeInlineView(); 
-    		                	currentView1 = null;
+    		                	cachedView = null;
                 				 updateCalendar();
                 				 CalculateIndex(selectedDate);
                 			 }
@@ -1942,8 +1942,8 @@ public class SfCalendar extends FrameLayout {
     	// Each visible date's position p maps to a seven-column grid, with column p % 7 and row p
     	// / 7.
     	for(int p=0; p<visibleDates.size(); p++) {
-         String na = new SimpleDateFormat("dd/MM/yyyy").format(visibleDates.get(p).getTime());
-         if(startDate.equalsIgnoreCase(na)) {
+         String visibleDate = new SimpleDateFormat("dd/MM/yyyy").format(visibleDates.get(p).getTime());
+         if(startDate.equalsIgnoreCase(visibleDate)) {
          float x, y;
           	 // Row height is the height left after the day row and header, divided by the row
           	 // count, for example (700 - (50 + 80)) / 6 = 95.
@@ -2244,7 +2244,7 @@ public class SfCalendar extends FrameLayout {
     /**
      * Steps one unit ahead, fires MonthChanged and updateMonth before the page swap, then fires
      * the mode-specific navigation event afterwards. In month view MonthChanged is raised twice:
-     * once here with isMothChangedEventFired true and once at the end with it false.
+     * once here with isMonthChangedEventFired true and once at the end with it false.
      */
     protected void next() {
         // The middle entry of the visible dates is the reference date; with 42 visible dates,
@@ -2271,9 +2271,9 @@ public class SfCalendar extends FrameLayout {
         setDisplayDate(nextDate);
         // The flag is true only for this first MonthChanged call; the later call at the end of the
         // method runs with it false.
-        isMothChangedEventFired = true;
+        isMonthChangedEventFired = true;
         MonthChanged(this, new MonthListenerArgs(oldMonth, newMonth));
-        isMothChangedEventFired = false;
+        isMonthChangedEventFired = false;
         updateMonth(new MonthListenerArgs(oldMonth, newMonth));
         SimpleDateFormat formatter;
         String temp_date;
@@ -2373,9 +2373,9 @@ public class SfCalendar extends FrameLayout {
         moveToDate(previousDate);
         newMonth = move;
         setDisplayDate(move);
-        isMothChangedEventFired = true;
+        isMonthChangedEventFired = true;
         MonthChanged(this, new MonthListenerArgs(oldMonth, newMonth));
-        isMothChangedEventFired = false;
+        isMonthChangedEventFired = false;
         updateMonth(new MonthListenerArgs(oldMonth, newMonth));
         SimpleDateFormat formatter;
         String temp_date;
@@ -2853,13 +2853,13 @@ public class SfCalendar extends FrameLayout {
         setHeaderDate();
         // A new view is built only when none is cached or the size has changed; the flag is
         // cleared so the next call reuses the view.
-        if (currentView1 == null || isSizeChanged) {
-            currentView1 = getCurrentView();
+        if (cachedView == null || isSizeChanged) {
+            cachedView = getCurrentView();
             if (isSizeChanged)
                 isSizeChanged = false;
         }
 
-        View currentView = currentView1;
+        View currentView = cachedView;
         // Month view takes the border color as background, year view the year layout background,
         // on both the view and its container.
         if (getViewMode() == ViewMode.MonthView) {
@@ -2881,8 +2881,8 @@ public class SfCalendar extends FrameLayout {
         if (calendarLayout.getChildCount() < 1) {
             calendarLayout.removeAllViews();
             setHeaderDate();
-            if (currentView1 == null || isSizeChanged) {
-                currentView1 = getCurrentView();
+            if (cachedView == null || isSizeChanged) {
+                cachedView = getCurrentView();
                 if (isSizeChanged)
                     isSizeChanged = false;
             }
@@ -2895,10 +2895,10 @@ public class SfCalendar extends FrameLayout {
             }
             // An Android view can have only one parent, and addView throws if it already has one,
             // so the cached view is detached first.
-            if (currentView1.getParent() != null) {
-                ((ViewGroup) (currentView1.getParent())).removeView(currentView1);
+            if (cachedView.getParent() != null) {
+                ((ViewGroup) (cachedView.getParent())).removeView(cachedView);
             }
-            calendarLayout.addView(currentView1);
+            calendarLayout.addView(cachedView);
             // Selection marks are drawn and interactions set up only after the view is in the
             // layout.
             calculateDateStates();
@@ -2914,7 +2914,7 @@ public class SfCalendar extends FrameLayout {
 
         // The view is rebuilt only when dates exist, the height exceeds 10, and no view is cached
         // or the size changed; the header and selection are refreshed on every call.
-        if (visibleDates.size() > 0 && controlHeight > 10 && (currentView1 == null || isSizeChanged)) {
+        if (visibleDates.size() > 0 && controlHeight > 10 && (cachedView == null || isSizeChanged)) {
             updateView();
         }
         headerTextSizeChanged();
@@ -2974,11 +2974,11 @@ public class SfCalendar extends FrameLayout {
 
                             double height = (controlHeight - (getMonthViewSettings().getDayHeight() + getHeaderHeight())) / (currentView.rowCount);
 
-                            // As the code computes them, dayWidth is the cell's left x and dayLeft
-                            // its right x; with width 700 and i = 10, column 3 spans 300 to 400,
-                            // and row 1 spans height to 2 * height.
-                            float dayWidth = (float) ((controlWidth / 7) * (i % 7));
-                            float dayLeft = (float) ((controlWidth / 7) * (1 + i % 7));
+                            // dayLeft is the cell's left x and dayRight its right x; with width
+                            // 700 and i = 10, column 3 spans 300 to 400, and row 1 spans height to
+                            // 2 * height.
+                            float dayLeft = (float) ((controlWidth / 7) * (i % 7));
+                            float dayRight = (float) ((controlWidth / 7) * (1 + i % 7));
                             float dayTop = ((float) height * (i / 7));
                             float dayBottom = ((float) height * (1 + i / 7));
                             // Single selection redraws one rectangle at index i; multi selection
@@ -2986,9 +2986,9 @@ public class SfCalendar extends FrameLayout {
                             // with SelectDates.
                             if (sfCalendar.getSelectionMode() != SelectionMode.MultiSelection) {
 
-                                currentView.RetainMonthSelectionRectangle(dayWidth, dayTop, dayLeft, dayBottom, i);
+                                currentView.RetainMonthSelectionRectangle(dayLeft, dayTop, dayRight, dayBottom, i);
                             } else {
-                                currentView.getCalendarIndex(dayWidth, dayBottom);
+                                currentView.getCalendarIndex(dayLeft, dayBottom);
                                 currentView.SelectDates(currentView.getCalendarIndex);
                             }
 
@@ -3044,15 +3044,15 @@ public class SfCalendar extends FrameLayout {
 
                                 double height = (controlHeight - (getMonthViewSettings().getDayHeight() + getHeaderHeight())) / (currentView.rowCount);
 
-                                float dayWidth = (float) ((controlWidth / 7) * (i % 7));
-                                float dayLeft = (float) ((controlWidth / 7) * (1 + i % 7));
+                                float dayLeft = (float) ((controlWidth / 7) * (i % 7));
+                                float dayRight = (float) ((controlWidth / 7) * (1 + i % 7));
                                 float dayTop = ((float) height * (i / 7));
                                 float dayBottom = ((float) height * (1 + i / 7));
                                 if (sfCalendar.getSelectionMode() != SelectionMode.MultiSelection) {
 
-                                    currentView.RetainMonthSelectionRectangle(dayWidth, dayTop, dayLeft, dayBottom, i);
+                                    currentView.RetainMonthSelectionRectangle(dayLeft, dayTop, dayRight, dayBottom, i);
                                 } else {
-                                    currentView.getCalendarIndex(dayWidth, dayBottom);
+                                    currentView.getCalendarIndex(dayLeft, dayBottom);
                                     currentView.SelectDates(currentView.getCalendarIndex);
                                 }
                             }
@@ -3073,11 +3073,11 @@ public class SfCalendar extends FrameLayout {
 
                                 double height = (controlHeight - (getMonthViewSettings().getDayHeight() + getHeaderHeight())) / (currentView.rowCount);
 
-                                float dayWidth = (float) ((controlWidth / 7) * (i % 7));
-                                float dayLeft = (float) ((controlWidth / 7) * (1 + i % 7));
+                                float dayLeft = (float) ((controlWidth / 7) * (i % 7));
+                                float dayRight = (float) ((controlWidth / 7) * (1 + i % 7));
                                 float dayTop = ((float) height * (i / 7));
                                 float dayBottom = ((float) height * (1 + i / 7));
-                                currentView.RetainMonthSelectionRectangle(dayWidth, dayTop, dayLeft, dayBottom, i);
+                                currentView.RetainMonthSelectionRectangle(dayLeft, dayTop, dayRight, dayBottom, i);
                             }
                         }
                     }
@@ -3091,11 +3091,11 @@ public class SfCalendar extends FrameLayout {
                 if (selectedDate.equalsIgnoreCase(monthStr)) {
                     double height = (controlHeight - (getMonthViewSettings().getDayHeight() + getHeaderHeight())) / (currentView.rowCount);
 
-                    float dayWidth = (float) ((controlWidth / 7) * (i % 7));
-                    float dayLeft = (float) ((controlWidth / 7) * (1 + i % 7));
+                    float dayLeft = (float) ((controlWidth / 7) * (i % 7));
+                    float dayRight = (float) ((controlWidth / 7) * (1 + i % 7));
                     float dayTop = ((float) height * (i / 7));
                     float dayBottom = ((float) height * (1 + i / 7));
-                    currentView.RetainMonthSelectionRectangle(dayWidth, dayTop, dayLeft, dayBottom, i);
+                    currentView.RetainMonthSelectionRectangle(dayLeft, dayTop, dayRight, dayBottom, i);
                 }
 
             }
@@ -3131,13 +3131,13 @@ public class SfCalendar extends FrameLayout {
         moveToDate(m);
         newMonth = m;
         setDisplayDate(m);
-        isMothChangedEventFired = true;
+        isMonthChangedEventFired = true;
         MonthChanged(this, new MonthListenerArgs(oldMonth, newMonth));
-        isMothChangedEventFired = false;
+        isMonthChangedEventFired = false;
         // updateMonth receives the same old and new dates that MonthChanged was given.
         updateMonth(new MonthListenerArgs(oldMonth, newMonth));
 
-        View currentView1;
+        View nextView;
         if (calendarLayout.getChildCount() > 0) {
             for (int i = 0; i < calendarLayout.getChildCount(); i++) {
                 String headerdate = new SimpleDateFormat(calendarDateHeaderFormat, locale).format(m.getTime());
@@ -3145,16 +3145,16 @@ public class SfCalendar extends FrameLayout {
                 // header does not yet show the target date's formatted text.
                 boolean checkElement = (calendarLayout.getChildCount() <= 1 && !headerText.getText().equals(headerdate));
                 if (checkElement) {
-                    currentView1 = getCurrentView();
+                    nextView = getCurrentView();
                     if (getViewMode() == ViewMode.MonthView) {
-                        currentView1.setBackgroundColor(monthViewSettings.getBorderColor());
+                        nextView.setBackgroundColor(monthViewSettings.getBorderColor());
                         calendarLayout.setBackgroundColor(monthViewSettings.getBorderColor());
                     } else {
-                        currentView1.setBackgroundColor(yearViewSettings.getYearLayoutBackground());
+                        nextView.setBackgroundColor(yearViewSettings.getYearLayoutBackground());
                         calendarLayout.setBackgroundColor(yearViewSettings.getYearLayoutBackground());
                     }
 
-                    calendarLayout.addView(currentView1);
+                    calendarLayout.addView(nextView);
                     // checkCalendar keeps its own copy of the selected date as it stood at
                     // navigation time.
                     if (mSelectedDate != null)
@@ -3195,9 +3195,9 @@ public class SfCalendar extends FrameLayout {
         moveToDate(m);
         newMonth = m;
         setDisplayDate(m);
-        isMothChangedEventFired = true;
+        isMonthChangedEventFired = true;
         MonthChanged(this, new MonthListenerArgs(oldMonth, newMonth));
-        isMothChangedEventFired = false;
+        isMonthChangedEventFired = false;
         updateMonth(new MonthListenerArgs(oldMonth, newMonth));
         if (calendarLayout.getChildCount() > 0) {
             for (int i = 0; i < calendarLayout.getChildCount(); i++) {
@@ -3355,47 +3355,47 @@ public class SfCalendar extends FrameLayout {
 
                             }
 
-                            // Equivalent to mm = row * 3 + column + 1: row 2 and column 1 give 8,
-                            // which is cell index 7 and month index 7.
+                            // Equivalent to selectedMonth = row * 3 + column + 1: row 2 and
+                            // column 1 give 8, which is cell index 7 and month index 7.
                             if (selectedRow == 0) {
                                 if (selectedColumn == 0) {
-                                    mm = 1;
+                                    selectedMonth = 1;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 2;
+                                    selectedMonth = 2;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 3;
+                                    selectedMonth = 3;
                                 }
                             } else if (selectedRow == 1) {
                                 if (selectedColumn == 0) {
-                                    mm = 4;
+                                    selectedMonth = 4;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 5;
+                                    selectedMonth = 5;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 6;
+                                    selectedMonth = 6;
                                 }
                             } else if (selectedRow == 2) {
                                 if (selectedColumn == 0) {
-                                    mm = 7;
+                                    selectedMonth = 7;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 8;
+                                    selectedMonth = 8;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 9;
+                                    selectedMonth = 9;
                                 }
                             } else if (selectedRow == 3) {
                                 if (selectedColumn == 0) {
-                                    mm = 10;
+                                    selectedMonth = 10;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 11;
+                                    selectedMonth = 11;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 12;
+                                    selectedMonth = 12;
                                 }
                             }
 
@@ -3426,59 +3426,60 @@ public class SfCalendar extends FrameLayout {
 
                             }
 
-                            // Equivalent to mm = row * 4 + column + 1: row 1 and column 2 give 7.
+                            // Equivalent to selectedMonth = row * 4 + column + 1: row 1 and
+                            // column 2 give 7.
                             if (selectedRow == 0) {
 
                                 if (selectedColumn == 0) {
-                                    mm = 1;
+                                    selectedMonth = 1;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 2;
+                                    selectedMonth = 2;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 3;
+                                    selectedMonth = 3;
                                 } else if (selectedColumn == 3) {
 
-                                    mm = 4;
+                                    selectedMonth = 4;
                                 }
 
                             } else if (selectedRow == 1) {
                                 if (selectedColumn == 0) {
-                                    mm = 5;
+                                    selectedMonth = 5;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 6;
+                                    selectedMonth = 6;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 7;
+                                    selectedMonth = 7;
                                 } else if (selectedColumn == 3) {
 
-                                    mm = 8;
+                                    selectedMonth = 8;
                                 }
 
                             } else if (selectedRow == 2) {
 
                                 if (selectedColumn == 0) {
-                                    mm = 9;
+                                    selectedMonth = 9;
                                 } else if (selectedColumn == 1) {
 
-                                    mm = 10;
+                                    selectedMonth = 10;
                                 } else if (selectedColumn == 2) {
 
-                                    mm = 11;
+                                    selectedMonth = 11;
                                 } else if (selectedColumn == 3) {
 
-                                    mm = 12;
+                                    selectedMonth = 12;
                                 }
                             }
                         }
 
                         // Press feedback applies only when the page's first child is a
                         // LinearLayout. The casts assume that its first child is a GridLayout
-                        // whose children are MonthView cells in month order, so child mm - 1 is
-                        // the pressed month.
+                        // whose children are MonthView cells in month order, so child
+                        // selectedMonth - 1 is the pressed month.
                         if (currentView.getChildAt(0) instanceof LinearLayout) {
-                            final MonthView monthView = (MonthView) ((GridLayout) ((LinearLayout) currentView.getChildAt(0)).getChildAt(0)).getChildAt(mm - 1);
+                            final MonthView monthView = (MonthView) ((GridLayout) ((LinearLayout) currentView.getChildAt(0)).getChildAt(0)).getChildAt(selectedMonth - 1);
                             monthView.mainLayout.setBackgroundColor(sfCalendar.getYearViewSettings().getSelectionPressedbackground());
                         }
 
@@ -3514,17 +3515,17 @@ public class SfCalendar extends FrameLayout {
                                         // 0 while child 0 slides up by one page. With a height of
                                         // 1600, header 80 and scrollY 500, child 1 moves from 1020
                                         // to 0 and child 0 from -500 to -1520, both over 400 ms.
-                                        TranslateAnimation trantoRight = new TranslateAnimation(0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(0.0f,
                                                 0.0f, (float) ((int) controlHeight - getHeaderHeight() - verticalScroller.getScrollY()), 0.0f);
-                                        trantoRight.setDuration(400);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(400);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(1).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(0.0f,
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(0.0f,
                                                 0.0f, -verticalScroller.getScrollY(), (float) ((int) -controlHeight + getHeaderHeight()));
-                                        trantoLeft.setDuration(400);
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setDuration(400);
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -3545,7 +3546,7 @@ public class SfCalendar extends FrameLayout {
                                                         calendarLayout.getChildAt(0).setY(0);
                                                     }
                                                 });
-                                        calendarLayout.getChildAt(0).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(0).startAnimation(translateLeft);
                                         // The outgoing page is hidden and removed at once, without
                                         // waiting for its animation to end.
                                         calendarLayout.getChildAt(0).setVisibility(View.GONE);
@@ -3567,17 +3568,17 @@ public class SfCalendar extends FrameLayout {
                                         } else {
                                             offset = 0;
                                         }
-                                        TranslateAnimation trantoRight = new TranslateAnimation(0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(0.0f,
                                                 0.0f, -distance, 0.0f);
-                                        trantoRight.setDuration(300);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(300);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(0).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(0.0f,
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(0.0f,
                                                 0.0f, -distance2, offset);
-                                        trantoLeft.setDuration(300);
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setDuration(300);
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -3599,7 +3600,7 @@ public class SfCalendar extends FrameLayout {
                                                         halfAnimatedNext();
                                                     }
                                                 });
-                                        calendarLayout.getChildAt(1).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(1).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(1).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(1);
                                     }
@@ -3632,18 +3633,18 @@ public class SfCalendar extends FrameLayout {
                                             offset = 0;
                                         }
 
-                                        TranslateAnimation trantoRight = new TranslateAnimation(0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(0.0f,
                                                 0.0f, -distance, 0.0f);
-                                        trantoRight.setDuration(400);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(400);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(0).startAnimation(
-                                                trantoRight);
+                                                translateRight);
 
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(0.0f,
+                                        TranslateAnimation translateLeft = new TranslateAnimation(0.0f,
                                                 0.0f, -distance2, offset);
-                                        trantoLeft.setDuration(400);
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setDuration(400);
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -3664,7 +3665,7 @@ public class SfCalendar extends FrameLayout {
                                                     }
                                                 });
 
-                                        calendarLayout.getChildAt(1).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(1).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(1).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(1);
                                     }
@@ -3678,18 +3679,18 @@ public class SfCalendar extends FrameLayout {
                                         // child 1 goes from 200 to 0 and child 0 from -1400 to
                                         // -1600, over 300 ms.
                                         float animDistance = (int) controlHeight - verticalScroller.getScrollY();
-                                        TranslateAnimation trantoRight = new TranslateAnimation(0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(0.0f,
                                                 0.0f, animDistance, 0.0f);
-                                        trantoRight.setDuration(300);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(300);
+                                        translateRight.setFillAfter(true);
 
                                         calendarLayout.getChildAt(1).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(0.0f,
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(0.0f,
                                                 0.0f, -verticalScroller.getScrollY(), (int) -controlHeight);
-                                        trantoLeft.setDuration(300);
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setDuration(300);
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -3711,7 +3712,7 @@ public class SfCalendar extends FrameLayout {
                                                         halfAnimatedPrevious();
                                                     }
                                                 });
-                                        calendarLayout.getChildAt(0).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(0).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(0).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(0);
                                     }
@@ -3732,10 +3733,10 @@ public class SfCalendar extends FrameLayout {
                             // shown by the header.
                             Calendar x = Calendar.getInstance();
                             if (getSelectedDate() != null) {
-                                // Calendar months are zero-based, so mm = 3 becomes month index 2;
-                                // with header text Y the result is the first of March in year Y,
-                                // keeping the current time of day.
-                                x.set(Integer.parseInt(String.valueOf(headerText.getText())), mm - 1, 1);
+                                // Calendar months are zero-based, so selectedMonth = 3 becomes
+                                // month index 2; with header text Y the result is the first of
+                                // March in year Y, keeping the current time of day.
+                                x.set(Integer.parseInt(String.valueOf(headerText.getText())), selectedMonth - 1, 1);
                             }
                             SetMonthSelection(x);
                         }
@@ -3940,18 +3941,18 @@ public class SfCalendar extends FrameLayout {
                                         // With a width of 1080 and scrollX 400, the incoming child
                                         // 1 slides from 680 to 0 and child 0 from -400 to -1080,
                                         // both over 400 ms.
-                                        TranslateAnimation trantoRight = new TranslateAnimation((int) controlWidth - viewScroller.getScrollX(), 0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation((int) controlWidth - viewScroller.getScrollX(), 0.0f,
                                                 0.0f, 0.0f);
-                                        trantoRight.setDuration(400);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(400);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(1).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(-viewScroller.getScrollX(),
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(-viewScroller.getScrollX(),
                                                 (int) -controlWidth, 0.0f, 0.0f);
-                                        trantoLeft.setDuration(400);
+                                        translateLeft.setDuration(400);
 
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -3971,7 +3972,7 @@ public class SfCalendar extends FrameLayout {
                                                         calendarLayout.getChildAt(0).setX(0);
                                                     }
                                                 });
-                                        calendarLayout.getChildAt(0).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(0).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(0).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(0);
                                         // Runs right after the page swap, before the 400 ms
@@ -3993,19 +3994,19 @@ public class SfCalendar extends FrameLayout {
                                         } else {
                                             offset = 0;
                                         }
-                                        TranslateAnimation trantoRight = new TranslateAnimation(-distance, 0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(-distance, 0.0f,
                                                 0.0f, 0.0f);
-                                        trantoRight.setDuration(300);
+                                        translateRight.setDuration(300);
 
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(0).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(-distance2, offset,
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(-distance2, offset,
                                                 0.0f, 0.0f);
-                                        trantoLeft.setDuration(300);
+                                        translateLeft.setDuration(300);
 
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -4026,7 +4027,7 @@ public class SfCalendar extends FrameLayout {
                                                         halfAnimatedNext();
                                                     }
                                                 });
-                                        calendarLayout.getChildAt(1).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(1).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(1).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(1);
                                     }
@@ -4054,18 +4055,18 @@ public class SfCalendar extends FrameLayout {
                                         } else {
                                             offset = 0;
                                         }
-                                        TranslateAnimation trantoRight = new TranslateAnimation(-distance, 0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(-distance, 0.0f,
                                                 0.0f, 0.0f);
 
-                                        trantoRight.setDuration(400);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(400);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(0).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(-distance2, offset,
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(-distance2, offset,
                                                 0.0f, 0.0f);
-                                        trantoLeft.setDuration(400);
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setDuration(400);
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -4084,7 +4085,7 @@ public class SfCalendar extends FrameLayout {
                                                     }
                                                 });
 
-                                        calendarLayout.getChildAt(1).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(1).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(1).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(1);
                                         // Called after the swap, as in the completed next swipe.
@@ -4098,17 +4099,17 @@ public class SfCalendar extends FrameLayout {
                                         // from -900 to -1080, before child 0 is removed and
                                         // halfAnimatedPrevious runs.
                                         float animDistance = (int) controlWidth - viewScroller.getScrollX();
-                                        TranslateAnimation trantoRight = new TranslateAnimation(animDistance, 0.0f,
+                                        TranslateAnimation translateRight = new TranslateAnimation(animDistance, 0.0f,
                                                 0.0f, 0.0f);
-                                        trantoRight.setDuration(300);
-                                        trantoRight.setFillAfter(true);
+                                        translateRight.setDuration(300);
+                                        translateRight.setFillAfter(true);
                                         calendarLayout.getChildAt(1).startAnimation(
-                                                trantoRight);
-                                        TranslateAnimation trantoLeft = new TranslateAnimation(-viewScroller.getScrollX(),
+                                                translateRight);
+                                        TranslateAnimation translateLeft = new TranslateAnimation(-viewScroller.getScrollX(),
                                                 (int) -controlWidth, 0.0f, 0.0f);
-                                        trantoLeft.setDuration(300);
-                                        trantoLeft.setFillAfter(true);
-                                        trantoLeft
+                                        translateLeft.setDuration(300);
+                                        translateLeft.setFillAfter(true);
+                                        translateLeft
                                                 .setAnimationListener(new TranslateAnimation.AnimationListener() {
 
                                                     @Override
@@ -4127,7 +4128,7 @@ public class SfCalendar extends FrameLayout {
                                                         halfAnimatedPrevious();
                                                     }
                                                 });
-                                        calendarLayout.getChildAt(0).startAnimation(trantoLeft);
+                                        calendarLayout.getChildAt(0).startAnimation(translateLeft);
                                         calendarLayout.getChildAt(0).setVisibility(View.GONE);
                                         calendarLayout.removeViewAt(0);
                                     }
@@ -4223,8 +4224,8 @@ public class SfCalendar extends FrameLayout {
 
                                     // The min and max checks run only for dates not blocked above.
                                     if (!isBlackoutDate) {
-                                        Date DateTimetemp = visibleDates.get(calendarIndex).getTime();
-                                        String dat = new SimpleDateFormat("dd/MM/yyyy").format(DateTimetemp);
+                                        Date tappedTime = visibleDates.get(calendarIndex).getTime();
+                                        String dat = new SimpleDateFormat("dd/MM/yyyy").format(tappedTime);
                                         String currentDay = dat.substring(0, 2);
                                         String currentMonth = dat.substring(3, 5);
                                         String currentYear = dat.substring(6);
@@ -4248,22 +4249,22 @@ public class SfCalendar extends FrameLayout {
                                             }
                                         }
                                         if (getMaxDate() != null) {
-                                            String startDate = new SimpleDateFormat("dd/MM/yyyy").format(getMaxDate().getTime());
-                                            String minDay = startDate.substring(0, 2);
-                                            String minMonth = startDate.substring(3, 5);
-                                            String minYear = startDate.substring(6);
+                                            String endDate = new SimpleDateFormat("dd/MM/yyyy").format(getMaxDate().getTime());
+                                            String maxDay = endDate.substring(0, 2);
+                                            String maxMonth = endDate.substring(3, 5);
+                                            String maxYear = endDate.substring(6);
 
-                                            if (Integer.parseInt(currentDay) == Integer.parseInt(minDay)
-                                                    && Integer.parseInt(currentMonth) == Integer.parseInt(minMonth)
-                                                    && Integer.parseInt(currentYear) == Integer.parseInt(minYear)) {
+                                            if (Integer.parseInt(currentDay) == Integer.parseInt(maxDay)
+                                                    && Integer.parseInt(currentMonth) == Integer.parseInt(maxMonth)
+                                                    && Integer.parseInt(currentYear) == Integer.parseInt(maxYear)) {
                                                 isMaxDate = true;
                                             }
                                         }
                                         // Accepted when the date is on the minDate day or not
                                         // before minDate, and on the maxDate day or not after
                                         // maxDate; a null bound passes.
-                                        if (isMinDate || minDate == null || !DateTimetemp.before(minDate.getTime())) {
-                                            if (isMaxDate || maxDate == null || !DateTimetemp.after(maxDate.getTime())) {
+                                        if (isMinDate || minDate == null || !tappedTime.before(minDate.getTime())) {
+                                            if (isMaxDate || maxDate == null || !tappedTime.after(maxDate.getTime())) {
                                                 // An accepted tap marks the view for refresh and
                                                 // passes the lift point to getCellCoordinates.
                                                 needRefresh = true;
@@ -4457,14 +4458,14 @@ public class SfCalendar extends FrameLayout {
                                                 }
                                             }
                                             if (getMaxDate() != null) {
-                                                String startDate = new SimpleDateFormat("dd/MM/yyyy").format(getMaxDate().getTime());
-                                                String minDay = startDate.substring(0, 2);
-                                                String minMonth = startDate.substring(3, 5);
-                                                String minYear = startDate.substring(6);
+                                                String endDate = new SimpleDateFormat("dd/MM/yyyy").format(getMaxDate().getTime());
+                                                String maxDay = endDate.substring(0, 2);
+                                                String maxMonth = endDate.substring(3, 5);
+                                                String maxYear = endDate.substring(6);
 
-                                                if (Integer.parseInt(currentlyDisplayedDay) == Integer.parseInt(minDay)
-                                                        && Integer.parseInt(currentlyDisplayedMonth) == Integer.parseInt(minMonth)
-                                                        && Integer.parseInt(currentlyDisplayedYear) == Integer.parseInt(minYear)) {
+                                                if (Integer.parseInt(currentlyDisplayedDay) == Integer.parseInt(maxDay)
+                                                        && Integer.parseInt(currentlyDisplayedMonth) == Integer.parseInt(maxMonth)
+                                                        && Integer.parseInt(currentlyDisplayedYear) == Integer.parseInt(maxYear)) {
                                                     isMaxDate = true;
                                                 }
                                             }
@@ -4566,7 +4567,7 @@ public class SfCalendar extends FrameLayout {
                 if (this.mSelectedDate != null) {
                     // Example: with displayDate in March 2024 and a selection of 2 April 2024, the
                     // months differ. The code then sets isNextMonthDateSelected, clears
-                    // currentView1 and calls updateCalendar. If the year differs, the same path
+                    // cachedView and calls updateCalendar. If the year differs, the same path
                     // runs even when the month number matches.
                     if (displayDate != null && !toggled) {
                         if (displayDate.get(Calendar.MONTH) != this.mSelectedDate.get(Calendar.MONTH) ||
@@ -4575,7 +4576,7 @@ public class SfCalendar extends FrameLayout {
                             isNextMonthDateSelected = true;
                             MonthNavigated(this, this.mSelectedDate);
                             MonthChanged(this, new MonthListenerArgs(previousDate, this.mSelectedDate));
-                            currentView1 = null;
+                            cachedView = null;
                             updateCalendar();
                         }
                     } else {
@@ -4589,7 +4590,7 @@ public class SfCalendar extends FrameLayout {
                                     MonthNavigated(this, this.mSelectedDate);
                                     isNextMonthDateSelected = true;
                                     MonthChanged(this, new MonthListenerArgs(previousDate, this.mSelectedDate));
-                                    currentView1 = null;
+                                    cachedView = null;
                                     updateCalendar();
                                 }
                             }
@@ -4636,13 +4637,13 @@ public class SfCalendar extends FrameLayout {
      * setViewMode must run before updateViewMode, because updateViewMode reads getViewMode.
      */
     void SetMonthSelection(ArrayList<Calendar> value) {
-        Calendar orgiDate = (Calendar) value.get(value.size() / 2).clone();
-        Calendar newMonthDate = ((Calendar) orgiDate.clone());
-        orgiDate = dateWithinRange(newMonthDate);
+        Calendar date = (Calendar) value.get(value.size() / 2).clone();
+        Calendar newMonthDate = ((Calendar) date.clone());
+        date = dateWithinRange(newMonthDate);
         setViewMode(ViewMode.MonthView);
         calendarLayout.removeAllViews();
         updateViewMode();
-        moveToDate(orgiDate);
+        moveToDate(date);
         setHeaderDate();
     }
 
@@ -4650,13 +4651,13 @@ public class SfCalendar extends FrameLayout {
      * The argument is cloned before clamping, so the caller's Calendar is left unchanged.
      */
     void SetMonthSelection(Calendar value) {
-        Calendar orgiDate = ((Calendar) value.clone());
-        orgiDate = dateWithinRange(orgiDate);
-        setDisplayDate(orgiDate);
+        Calendar date = ((Calendar) value.clone());
+        date = dateWithinRange(date);
+        setDisplayDate(date);
         setViewMode(ViewMode.MonthView);
         calendarLayout.removeAllViews();
         updateViewMode();
-        moveToDate(orgiDate);
+        moveToDate(date);
         setHeaderDate();
     }
 

@@ -1918,11 +1918,11 @@ public class ViewRenderer extends FrameLayout {
                     monthCell.setBorderColor(borderColor);
                     monthCell.setFontAttribute(fontAttribute);
                     // The draw listener gets the default colors and may change them or supply its
-                    // own cell view. isMothCellFired and index are set only around the call. Under
+                    // own cell view. isMonthCellFired and index are set only around the call. Under
                     // isManuallyUpdatedSelection the listener is skipped and the defaults are used
                     // as they are.
                     if(!sfCalendar.isManuallyUpdatedSelection){
-                        sfCalendar.isMothCellFired = true;
+                        sfCalendar.isMonthCellFired = true;
                         sfCalendar.index = i;
                         sfCalendar.drawMonthCellListener.DrawMonthCell(sfCalendar, monthCell);
                     }
@@ -1953,7 +1953,7 @@ public class ViewRenderer extends FrameLayout {
                     }
                 }
 
-                sfCalendar.isMothCellFired = false;
+                sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
                         rowCount, mwd, backGroundColor, textColor, sfCalendar,
                         selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
@@ -1994,7 +1994,7 @@ public class ViewRenderer extends FrameLayout {
                         monthCell.setBorderColor(borderColor);
                         monthCell.setFontAttribute(fontAttribute);
                         if(!sfCalendar.isManuallyUpdatedSelection){
-                            sfCalendar.isMothCellFired = true;
+                            sfCalendar.isMonthCellFired = true;
                             sfCalendar.index = i;
                             sfCalendar.drawMonthCellListener.DrawMonthCell(sfCalendar, monthCell);
                         }
@@ -2025,7 +2025,7 @@ public class ViewRenderer extends FrameLayout {
                         }
                     }
 
-                    sfCalendar.isMothCellFired = false;
+                    sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,true,
                             rowCount, mwd, backGroundColor, -1, sfCalendar,
                             selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
@@ -2059,7 +2059,7 @@ public class ViewRenderer extends FrameLayout {
                         monthCell.setBorderColor(borderColor);
                         monthCell.setFontAttribute(fontAttribute);
                         if(!sfCalendar.isManuallyUpdatedSelection) {
-                            sfCalendar.isMothCellFired = true;
+                            sfCalendar.isMonthCellFired = true;
                             sfCalendar.drawMonthCellListener.DrawMonthCell(sfCalendar, monthCell);
                         }
                         backGroundColor = monthCell.getBackgroundColor();
@@ -2089,7 +2089,7 @@ public class ViewRenderer extends FrameLayout {
                         }
                     }
 
-                    sfCalendar.isMothCellFired = false;
+                    sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,false,
                             rowCount, mwd, backGroundColor, textColor, sfCalendar,
                             selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
@@ -2122,7 +2122,7 @@ public class ViewRenderer extends FrameLayout {
                     monthCell.setBorderColor(borderColor);
                     monthCell.setFontAttribute(fontAttribute);
                     if(!sfCalendar.isManuallyUpdatedSelection) {
-                        sfCalendar.isMothCellFired = true;
+                        sfCalendar.isMonthCellFired = true;
                         sfCalendar.index = i;
                         sfCalendar.drawMonthCellListener.DrawMonthCell(sfCalendar, monthCell);
                     }
@@ -2151,7 +2151,7 @@ public class ViewRenderer extends FrameLayout {
                         break;
                     }
                 }
-                sfCalendar.isMothCellFired = false;
+                sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
                         rowCount, mwd, backGroundColor, textColor, sfCalendar,
                         selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
