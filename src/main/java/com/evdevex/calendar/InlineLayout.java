@@ -55,8 +55,8 @@ public class InlineLayout extends FrameLayout
             // Only this one day is passed as the visible range, so just this day's events come
             // back.
             visibleappointments.add(mCalendar);
-            CalendarEventCollection recurriedappointments=mViewRenderer.getRecurreceAppointments(mSfCalendar.getDataSource());
-            proxyAppointments = mViewRenderer.getVisibleAppointments(visibleappointments, recurriedappointments);
+            CalendarEventCollection recurringAppointments=mViewRenderer.getRecurrenceAppointments(mSfCalendar.getDataSource());
+            proxyAppointments = mViewRenderer.getVisibleAppointments(visibleappointments, recurringAppointments);
              if (proxyAppointments != null && proxyAppointments.size() > 0)
             {
                 if(mSfCalendar.drawInlineListener !=null)

@@ -153,12 +153,12 @@ class MonthViewItem extends FrameLayout {
          if (sfCalendar != null && sfCalendar.getDataSource() != null && this.view==null) {
             ArrayList<Calendar> calendarCollection=new ArrayList<Calendar>();
             calendarCollection.add(_date_Calendar);
-            CalendarEventCollection recurriedappointments = mViewRenderer.getRecurreceAppointments(sfCalendar.getDataSource());
-            CalendarEventCollection visibleAppointmentsofmonth = mViewRenderer.getVisibleAppointments(calendarCollection, recurriedappointments);
+            CalendarEventCollection recurringAppointments = mViewRenderer.getRecurrenceAppointments(sfCalendar.getDataSource());
+            CalendarEventCollection visibleAppointments = mViewRenderer.getVisibleAppointments(calendarCollection, recurringAppointments);
             // cellHeight is divided by 6 here and by 25 per hour below. A 125 px cell therefore
             // gives about 0.83 px per hour, and a 9 to 11 event spans 7.5 to 9.17 px.
             cellHeight=cellHeight/6;
-                for (CalendarInlineEvent event : visibleAppointmentsofmonth) {
+                for (CalendarInlineEvent event : visibleAppointments) {
                     Calendar startCal = (Calendar) event.getStartTime().clone();
                     Calendar endCal = (Calendar) event.getEndTime().clone();
                     if (startCal.get(Calendar.DAY_OF_MONTH) == endCal.get(Calendar.DAY_OF_MONTH)) {

@@ -2944,7 +2944,7 @@ public class SfCalendar extends FrameLayout {
                             // The point is the cell's left edge and the bottom of its row; index 9
                             // gives column 2 and y = 2 * height.
                             currentView.getCalendarIndex((float) ((controlWidth / 7) * (i % 7)), (float) height * ((i / 7) + 1));
-                            currentView.UnSelectDates(currentView.getCalendarIndex);
+                            currentView.UnSelectDates(currentView.calendarIndex);
                         }
 
                     }
@@ -2989,7 +2989,7 @@ public class SfCalendar extends FrameLayout {
                                 currentView.RetainMonthSelectionRectangle(dayLeft, dayTop, dayRight, dayBottom, i);
                             } else {
                                 currentView.getCalendarIndex(dayLeft, dayBottom);
-                                currentView.SelectDates(currentView.getCalendarIndex);
+                                currentView.SelectDates(currentView.calendarIndex);
                             }
 
                         }
@@ -3053,7 +3053,7 @@ public class SfCalendar extends FrameLayout {
                                     currentView.RetainMonthSelectionRectangle(dayLeft, dayTop, dayRight, dayBottom, i);
                                 } else {
                                     currentView.getCalendarIndex(dayLeft, dayBottom);
-                                    currentView.SelectDates(currentView.getCalendarIndex);
+                                    currentView.SelectDates(currentView.calendarIndex);
                                 }
                             }
 

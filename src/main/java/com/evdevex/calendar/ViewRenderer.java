@@ -49,7 +49,7 @@ public class ViewRenderer extends FrameLayout {
     int backColor = Color.WHITE;
     int textColor = Color.BLACK;
     View inLineView;
-    int getCalendarIndex;
+    int calendarIndex;
     /**
      * True while an InlineLayout is a child of rowLayout_Month.
      */
@@ -65,7 +65,7 @@ public class ViewRenderer extends FrameLayout {
      * rows.
      */
     boolean isInLineTranslated = false;
-    int inlinRow = -1;
+    int inlineRow = -1;
     boolean isLastRowSelected = false;
     Date tempDates = new Date(4020, 12, 1);
     boolean istempDate = false;
@@ -77,7 +77,7 @@ public class ViewRenderer extends FrameLayout {
     private View tempView;
     ArrayList<Calendar> visibleDatesCollection = new ArrayList<Calendar>();
     /**
-     * Index of the previously tapped cell; it equals getCalendarIndex on a repeat tap.
+     * Index of the previously tapped cell; it equals calendarIndex on a repeat tap.
      */
     int prevCalendarIndex;
     ArrayList<MonthArray> monthCollection;
@@ -162,9 +162,9 @@ public class ViewRenderer extends FrameLayout {
         selectedRect_x = x;
         selectedRect_y = y;
         if (!sfCalendar.getShowEventsInline()) {
-            getCalendarIndex = getCalendarIndex(x, y);
+            calendarIndex = getCalendarIndex(x, y);
         } else {
-            getCalendarIndex = getCalendarIndex(x, y);
+            calendarIndex = getCalendarIndex(x, y);
             // While the top two rows are hidden, the rows on screen sit two rows (14 cells) higher
             // than their place in visibleDatesCollection, so a raw tap index is 14 too low. A
             // stored index in the fifth row or later (above 27) is moved into the same frame
@@ -172,7 +172,7 @@ public class ViewRenderer extends FrameLayout {
             if ((rowLayout_Month.getChildAt(0).getVisibility() == View.GONE) && rowLayout_Month.getChildAt(1).getVisibility() == View.GONE && prevCalendarIndex > 27) {
                 prevCalendarIndex = prevCalendarIndex - 14;
             }
-            if (prevCalendarIndex != getCalendarIndex) {
+            if (prevCalendarIndex != calendarIndex) {
                 // A tap on a different cell restarts the open/close count, so the first tap on any
                 // new cell always opens its inline view.
                 start_Index = 0;
@@ -180,14 +180,14 @@ public class ViewRenderer extends FrameLayout {
         }
 
         if (sfCalendar.getShowEventsInline() && (sfCalendar.getSelectionMode() == SelectionMode.SingleSelection)) {
-            float Row_Height = (float) ((sfCalendar.controlHeight - (sfCalendar
+            float rowHeight = (float) ((sfCalendar.controlHeight - (sfCalendar
                     .getHeaderHeight() + sfCalendar.getMonthViewSettings()
                     .getDayHeight())) / rowCount);
 
             for (int i = 0; i < rowCount; i++) {
-                if (selectedRect_y >= (Row_Height * i)
+                if (selectedRect_y >= (rowHeight * i)
                         + sfCalendar.getMonthViewSettings().getDayHeight()
-                        && selectedRect_y <= (Row_Height * (i + 1))
+                        && selectedRect_y <= (rowHeight * (i + 1))
                         + sfCalendar.getMonthViewSettings().getDayHeight()) {
 
                     selectedRow = i;
@@ -205,16 +205,16 @@ public class ViewRenderer extends FrameLayout {
             if (inLineVisible == true) {
                 if (selectedRow > previousSelectedRow) {
                     // Rows below the open inline view are shifted down by two rows
-                    float shiftedY = selectedRect_y - (Row_Height * 2);
+                    float shiftedY = selectedRect_y - (rowHeight * 2);
                     // A result of zero or less keeps the original y, so a tap is never moved above
                     // the first row.
                     selectedRect_y = shiftedY > 0 ? shiftedY : selectedRect_y;
 
                     for (int i = 0; i < rowCount; i++) {
-                        if (selectedRect_y >= (Row_Height * i)
+                        if (selectedRect_y >= (rowHeight * i)
                                 + sfCalendar.getMonthViewSettings()
                                 .getDayHeight()
-                                && selectedRect_y <= (Row_Height * (i + 1))
+                                && selectedRect_y <= (rowHeight * (i + 1))
                                 + sfCalendar.getMonthViewSettings()
                                 .getDayHeight()) {
 
@@ -232,7 +232,7 @@ public class ViewRenderer extends FrameLayout {
                 rowLayout_Month.getChildAt(0).setVisibility(View.VISIBLE);
                 rowLayout_Month.getChildAt(1).setVisibility(View.VISIBLE);
                 selectedRow += 2;
-                selectedRect_y = (selectedRect_y + Row_Height * 2);
+                selectedRect_y = (selectedRect_y + rowHeight * 2);
                 isInLineTranslated = false;
             }
 
@@ -325,7 +325,7 @@ public class ViewRenderer extends FrameLayout {
             if (inLineVisible && sfCalendar != null && sfCalendar.getDataSource() != null) {
                 ArrayList<Calendar> dateTime = new ArrayList<>();
                 dateTime.add(inlinetap.calendar);
-                CalendarEventCollection rec = getRecurreceAppointments(sfCalendar.getDataSource());
+                CalendarEventCollection rec = getRecurrenceAppointments(sfCalendar.getDataSource());
                 sfCalendar.InlineToggled(sfCalendar, getVisibleAppointments(dateTime, rec));
             }
             start_Index = start_Index + 1;
@@ -335,22 +335,22 @@ public class ViewRenderer extends FrameLayout {
             // Once rows 0 and 1 are hidden again, y is shifted back up by two rows so it matches
             // what is drawn.
             if ((isInLineTranslated && (selectedRow) == rowCount - 1) || (isInLineTranslated && selectedRow == rowCount - 2)) {
-                float shiftedY = selectedRect_y - (Row_Height * 2);
+                float shiftedY = selectedRect_y - (rowHeight * 2);
                 selectedRect_y = shiftedY > 0 ? shiftedY : selectedRect_y;
             }
             // The stored index is rebuilt from the corrected row, so it always names the position
             // in visibleDatesCollection rather than the shifted display.
-            getCalendarIndex = (selectedRow) * 7 + selectedColumn;
+            calendarIndex = (selectedRow) * 7 + selectedColumn;
 
 
         }
 
         // A second tap on the selected cell deselects it only when day toggling is on and a date
         // is selected. Otherwise it is handled as a new selection below.
-        if (getCalendarIndex == prevCalendarIndex && sfCalendar.getSelectedDate() != null && sfCalendar.getToggleDaySelection()) {
+        if (calendarIndex == prevCalendarIndex && sfCalendar.getSelectedDate() != null && sfCalendar.getToggleDaySelection()) {
 
-            if (getCalendarIndex == prevCalendarIndex) {
-                Calendar currentdate = (Calendar) visibleDatesCollection.get(getCalendarIndex).clone();
+            if (calendarIndex == prevCalendarIndex) {
+                Calendar currentdate = (Calendar) visibleDatesCollection.get(calendarIndex).clone();
                 if (sfCalendar.getSelectionMode() == SelectionMode.SingleSelection) {
                     if (sfCalendar.needRefresh) {
                         sfCalendar.setSelectedDate(currentdate);
@@ -375,8 +375,8 @@ public class ViewRenderer extends FrameLayout {
         } else {
             // The index is recorded before any drawing, so the next tap can tell a repeat from a
             // new cell.
-            prevCalendarIndex = getCalendarIndex;
-            Calendar currentdate = (Calendar) visibleDatesCollection.get(getCalendarIndex).clone();
+            prevCalendarIndex = calendarIndex;
+            Calendar currentdate = (Calendar) visibleDatesCollection.get(calendarIndex).clone();
 
             if (sfCalendar.needRefresh
                     && sfCalendar.getSelectionMode() == SelectionMode.SingleSelection) {
@@ -399,9 +399,9 @@ public class ViewRenderer extends FrameLayout {
                 }
             }
             sfCalendar.CalendarTapped(sfCalendar, currentdate, getSelectedDateAppointments(currentdate), null);
-            if (getCalendarIndex != prevCalendarIndex
+            if (calendarIndex != prevCalendarIndex
                     || sfCalendar.getSelectionMode() != SelectionMode.SingleSelection) {
-                drawMonthSelectionRectangle(getCalendarIndex);
+                drawMonthSelectionRectangle(calendarIndex);
             }
         }
     }
@@ -410,8 +410,8 @@ public class ViewRenderer extends FrameLayout {
      * Clears the selected look of the cell at the given index and adds its date to
      * removedDatesCollection. Today keeps the today text color.
      */
-    void UnSelectDates(int getCalendarIndex) {
-        this.getCalendarIndex = getCalendarIndex;
+    void UnSelectDates(int calendarIndex) {
+        this.calendarIndex = calendarIndex;
 
         int ii = 0;
         // Children of rowLayout_Month are either InlineLayouts, which are skipped, or a row whose
@@ -424,21 +424,21 @@ public class ViewRenderer extends FrameLayout {
             } else {
                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                         .getChildAt(i);
-                GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                for (int j = 0; j < megrid.getChildCount(); j++) {
-                    SimpleDateFormat crunetDate = new SimpleDateFormat("MM");
-                    String strDate = crunetDate.format(visibleDatesCollection.get(ii).getTime());
-                    String getDate = new SimpleDateFormat("dd/MM/yyyy").format(visibleDatesCollection.get(this.getCalendarIndex).getTime());
+                GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                    SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+                    String strDate = monthFormat.format(visibleDatesCollection.get(ii).getTime());
+                    String getDate = new SimpleDateFormat("dd/MM/yyyy").format(visibleDatesCollection.get(this.calendarIndex).getTime());
                     String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
-                    if (megrid.getChildAt(j) instanceof MonthViewItem) {
-                        MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
+                    if (rowGrid.getChildAt(j) instanceof MonthViewItem) {
+                        MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
                         // This loop runs once per selected date. With no selected dates its body
                         // never runs, and this pass leaves the cell as it is.
                         for (int l = 0; l < sfCalendar.getSelectedDates().size(); l++) {
 
 
                             if (mv.dateText.getTag() == null) {
-                                if (ii == this.getCalendarIndex) {
+                                if (ii == this.calendarIndex) {
                                     for (int selectIndex = 0; selectIndex < sfCalendar.getSelectedDates().size(); selectIndex++) {
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                                         String dateString = format.format((sfCalendar.getSelectedDates().get(selectIndex)).getTime());
@@ -471,7 +471,7 @@ public class ViewRenderer extends FrameLayout {
                                     }
                                 }
 
-                            } else if (Integer.parseInt(mv.dateText.getTag().toString()) == this.getCalendarIndex) {
+                            } else if (Integer.parseInt(mv.dateText.getTag().toString()) == this.calendarIndex) {
                                 mv.frameLayout.setBackgroundColor(mv.getCustomBackColor());
                                 if (!mv.isCurrentDay) {
                                     mv.dateText.setTextColor(mv.getCustomTextColor());
@@ -481,7 +481,7 @@ public class ViewRenderer extends FrameLayout {
                                 mv.frameLayout.invalidate();
                                 sfCalendar.needRefresh = false;
                                 mv.dateText.setTag(null);
-                                sfCalendar.removedDatesCollection.add(visibleDatesCollection.get(this.getCalendarIndex));
+                                sfCalendar.removedDatesCollection.add(visibleDatesCollection.get(this.calendarIndex));
                             }
                         }
                     }
@@ -493,7 +493,7 @@ public class ViewRenderer extends FrameLayout {
         // The cell at that index is repainted in its own colors, and today keeps the today text
         // color.
         if (sfCalendar.needRefresh) {
-            if (mSelectedDates.contains((this.getCalendarIndex))) {
+            if (mSelectedDates.contains((this.calendarIndex))) {
                 int diff = 0;
 
                 for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
@@ -502,13 +502,13 @@ public class ViewRenderer extends FrameLayout {
                     } else {
                         LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                 .getChildAt(i);
-                        GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
+                        GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
 
-                        for (int j = 0; j < megrid.getChildCount(); j++) {
-                            if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                                MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
+                        for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                            if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                                MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
 
-                                if (diff == this.getCalendarIndex) {
+                                if (diff == this.calendarIndex) {
 
                                     String strDate = new SimpleDateFormat("MM").format(visibleDatesCollection.get(diff).getTime());
                                     String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(7).getTime());
@@ -541,7 +541,7 @@ public class ViewRenderer extends FrameLayout {
                 // This assumes mSelectedDates and getSelectedDates() are kept in the same order,
                 // so position j in one names the same date as position j in the other.
                 for (int j = 0; j < mSelectedDates.size(); j++) {
-                    if (mSelectedDates.get(j) == this.getCalendarIndex) {
+                    if (mSelectedDates.get(j) == this.calendarIndex) {
                         sfCalendar.removedDatesCollection.add(sfCalendar
                                 .getSelectedDates().get(j));
                     }
@@ -554,7 +554,7 @@ public class ViewRenderer extends FrameLayout {
 
 
     /**
-     * Paints the cell at the stored getCalendarIndex as selected, records that index, and reports
+     * Paints the cell at the stored calendarIndex as selected, records that index, and reports
      * the selection unless it is being updated manually.
      */
     void SelectDates(int index) {
@@ -569,20 +569,20 @@ public class ViewRenderer extends FrameLayout {
                     LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                             .getChildAt(i);
 
-                    GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                    for (int j = 0; j < megrid.getChildCount(); j++) {
-                        if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                            MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
+                    GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                    for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                        if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                            MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
 
 
-                            if (diff == getCalendarIndex) {
+                            if (diff == calendarIndex) {
                                 mv.frameLayout.setBackgroundColor(Color.WHITE);
                                 mv.frameLayout.setBackgroundColor(sfCalendar.getMonthViewSettings().getDateSelectionColor());
                                 mv.dateText.setTextColor(sfCalendar.getMonthViewSettings().getSelectedDayTextColor());
                                 // The tag stores the cell's index and marks it as painted
                                 // selected. Clearing passes look for this tag and always set it
                                 // back to null.
-                                mv.dateText.setTag(getCalendarIndex);
+                                mv.dateText.setTag(calendarIndex);
 
                             }
                             diff = diff + 1;
@@ -595,7 +595,7 @@ public class ViewRenderer extends FrameLayout {
             }
 
             // mSelectedDates holds the visible-date index of each cell painted selected.
-            mSelectedDates.add(getCalendarIndex);
+            mSelectedDates.add(calendarIndex);
 
             // The added list becomes a copy of every currently selected date, not only the newly
             // selected one.
@@ -640,7 +640,7 @@ public class ViewRenderer extends FrameLayout {
      * non-blackout cell in its own colors before marking the tapped one. Multi selection toggles
      * the tapped cell.
      */
-    private void drawMonthSelectionRectangle(int getCalendarCollection) {
+    private void drawMonthSelectionRectangle(int tappedIndex) {
         SimpleDateFormat format;
         if (this.sfCalendar.getSelectionMode() == SelectionMode.SingleSelection) {
             if (monthCellSelectionLayout != null) {
@@ -657,7 +657,7 @@ public class ViewRenderer extends FrameLayout {
             sfCalendar.addedDatesCollection.clear();
             sfCalendar.getSelectedDates().clear();
         }
-        getCalendarIndex = getCalendarCollection;
+        calendarIndex = tappedIndex;
         if (sfCalendar.getSelectionMode() == SelectionMode.MultiSelection) {
             // diff walks grid children across rows and skips InlineLayouts, so it names the
             // position in visibleDatesCollection of the cell being visited.
@@ -667,20 +667,20 @@ public class ViewRenderer extends FrameLayout {
 
                 } else {
                     LinearLayout rowLayout = (LinearLayout) rowLayout_Month.getChildAt(i);
-                    GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                    for (int j = 0; j < megrid.getChildCount(); j++) {
-                        SimpleDateFormat crunetDate = new SimpleDateFormat("MM");
-                        String strDate = crunetDate
+                    GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                    for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+                        String strDate = monthFormat
                                 .format(visibleDatesCollection.get(diff).getTime());
                         format = new SimpleDateFormat("dd/MM/yyyy");
-                        String getDate = format.format((visibleDatesCollection.get(this.getCalendarIndex)).getTime());
+                        String getDate = format.format((visibleDatesCollection.get(this.calendarIndex)).getTime());
                         String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
-                        if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                            MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
+                        if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                            MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
                             for (int k = 0; k < sfCalendar.getSelectedDates().size(); k++) {
 
                                 if (mv.dateText.getTag() == null) {
-                                    if (diff == this.getCalendarIndex) {
+                                    if (diff == this.calendarIndex) {
 
                                         for (int selectIndex = 0; selectIndex < sfCalendar.getSelectedDates().size(); selectIndex++) {
 
@@ -709,7 +709,7 @@ public class ViewRenderer extends FrameLayout {
                                         }
 
                                     }
-                                } else if (Integer.parseInt(mv.dateText.getTag().toString()) == this.getCalendarIndex) {
+                                } else if (Integer.parseInt(mv.dateText.getTag().toString()) == this.calendarIndex) {
                                     mv.frameLayout.setBackgroundColor(mv.getCustomBackColor());
                                     if (!mv.isCurrentDay) {
                                         mv.dateText.setTextColor(mv.getCustomTextColor());
@@ -720,7 +720,7 @@ public class ViewRenderer extends FrameLayout {
                                     sfCalendar.needRefresh = false;
                                     mv.dateText.setTag(null);
                                     sfCalendar
-                                            .removedDatesCollection.add(visibleDatesCollection.get(this.getCalendarIndex));
+                                            .removedDatesCollection.add(visibleDatesCollection.get(this.calendarIndex));
                                     for (int p = 0; p < sfCalendar.getSelectedDates().size(); p++) {
 
                                         if (format.format(sfCalendar.getSelectedDates().get(p).getTime()).equals(getDate)) {
@@ -729,12 +729,12 @@ public class ViewRenderer extends FrameLayout {
                                     }
 
                                     mSelectedDates.remove(visibleDatesCollection
-                                            .get(this.getCalendarIndex));
+                                            .get(this.calendarIndex));
                                 }
 
                             }
                             for (int j1 = 0; j1 < mSelectedDates.size(); j1++) {
-                                if (mSelectedDates.get(j1) == this.getCalendarIndex) {
+                                if (mSelectedDates.get(j1) == this.calendarIndex) {
                                     mSelectedDates.remove(j1);
                                 }
                             }
@@ -749,7 +749,7 @@ public class ViewRenderer extends FrameLayout {
             // If needRefresh is still set, no tagged cell was cleared above. The tap then either
             // drops a selection known only by its index, or adds a new one.
             if (sfCalendar.needRefresh) {
-                if (mSelectedDates.contains((this.getCalendarIndex))) {
+                if (mSelectedDates.contains((this.calendarIndex))) {
                     diff = 0;
                     for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
 
@@ -757,13 +757,13 @@ public class ViewRenderer extends FrameLayout {
                             continue;
                         LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                 .getChildAt(i);
-                        GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
+                        GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
 
-                        for (int j = 0; j < megrid.getChildCount(); j++) {
+                        for (int j = 0; j < rowGrid.getChildCount(); j++) {
 
-                            if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                                MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
-                                if (diff == this.getCalendarIndex) {
+                            if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                                MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
+                                if (diff == this.calendarIndex) {
 
                                     String strDate = new SimpleDateFormat("MM").format(visibleDatesCollection.get(diff).getTime());
                                     String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(7).getTime());
@@ -798,7 +798,7 @@ public class ViewRenderer extends FrameLayout {
                     }
 
                     for (int j = 0; j < mSelectedDates.size(); j++) {
-                        if (mSelectedDates.get(j) == this.getCalendarIndex) {
+                        if (mSelectedDates.get(j) == this.calendarIndex) {
                             mSelectedDates.remove(j);
                             sfCalendar
                                     .removedDatesCollection.add(sfCalendar
@@ -812,34 +812,34 @@ public class ViewRenderer extends FrameLayout {
                     // A new selection appends the date to the selected dates, paints its cell, and
                     // records its index in mSelectedDates.
                     if (!mSelectedDates
-                            .contains((this.getCalendarIndex))) {
+                            .contains((this.calendarIndex))) {
                         sfCalendar
                                 .getSelectedDates().add(
-                                visibleDatesCollection.get(this.getCalendarIndex));
+                                visibleDatesCollection.get(this.calendarIndex));
                         diff = 0;
                         for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
                             if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
 
                             } else {
                                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month.getChildAt(i);
-                                GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                                for (int j = 0; j < megrid.getChildCount(); j++) {
+                                GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                                for (int j = 0; j < rowGrid.getChildCount(); j++) {
 
-                                    if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                                        MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
-                                        if (diff == this.getCalendarIndex) {
+                                    if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                                        MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
+                                        if (diff == this.calendarIndex) {
                                             mv.frameLayout.setBackgroundColor(Color.WHITE);
 
                                             mv.frameLayout.setBackgroundColor(sfCalendar.getMonthViewSettings().getDateSelectionColor());
                                             mv.dateText.setTextColor(sfCalendar.getMonthViewSettings().getSelectedDayTextColor());
-                                            mv.dateText.setTag(this.getCalendarIndex);
+                                            mv.dateText.setTag(this.calendarIndex);
                                         }
                                         diff = diff + 1;
                                     }
                                 }
                             }
                         }
-                        mSelectedDates.add(this.getCalendarIndex);
+                        mSelectedDates.add(this.calendarIndex);
                     }
                 }
             }
@@ -883,18 +883,18 @@ public class ViewRenderer extends FrameLayout {
                     LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                             .getChildAt(i);
 
-                    GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                    for (int j = 0; j < megrid.getChildCount(); j++) {
+                    GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                    for (int j = 0; j < rowGrid.getChildCount(); j++) {
 
-                        if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                            MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
+                        if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                            MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
 
                             // Blackout cells are skipped when repainting, so they keep the look
                             // they were built with.
                             if (!mv.isBlackouted) {
 
-                                SimpleDateFormat crunetDate = new SimpleDateFormat("MM");
-                                strDate = crunetDate.format(visibleDatesCollection.get(diff).getTime());
+                                SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+                                strDate = monthFormat.format(visibleDatesCollection.get(diff).getTime());
                                 String date1 = new SimpleDateFormat("MM").format(visibleDatesCollection.get(15).getTime());
                                 //Set customise BackgroundColor and Text color
                                 if (Integer.parseInt(strDate) >= Integer.parseInt(date1) && Integer.parseInt(strDate) <= (Integer.parseInt(date1))) {
@@ -917,14 +917,14 @@ public class ViewRenderer extends FrameLayout {
 
                                 // The tapped cell is painted selected when it differs from the
                                 // previous tap, or when no date is selected yet.
-                                if (diff == this.getCalendarIndex && (prevCalendarIndex != getCalendarIndex || sfCalendar.getSelectedDate() == null)) {
+                                if (diff == this.calendarIndex && (prevCalendarIndex != calendarIndex || sfCalendar.getSelectedDate() == null)) {
 
                                     mv.dateText.setTextColor(sfCalendar.getMonthViewSettings().getSelectedDayTextColor());
                                     mv.frameLayout.setBackgroundColor(sfCalendar.getMonthViewSettings().getDateSelectionColor());
-                                    mv.dateText.setTag(this.getCalendarIndex);
+                                    mv.dateText.setTag(this.calendarIndex);
 
-                                } else if (prevCalendarIndex == getCalendarIndex || sfCalendar.getSelectedDate() == null) {
-                                    String monthText = new SimpleDateFormat("EEEE").format(sfCalendar.getVisibleDates().get(diff).getTime());
+                                } else if (prevCalendarIndex == calendarIndex || sfCalendar.getSelectedDate() == null) {
+                                    String weekdayName = new SimpleDateFormat("EEEE").format(sfCalendar.getVisibleDates().get(diff).getTime());
                                     format = new SimpleDateFormat("dd/MM/yyyy");
                                     String getDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
 
@@ -978,8 +978,8 @@ public class ViewRenderer extends FrameLayout {
                                         }
                                     }
 
-                                    SimpleDateFormat crunetDate1 = new SimpleDateFormat("MM");
-                                    String strDate1 = crunetDate1
+                                    SimpleDateFormat cellMonthFormat = new SimpleDateFormat("MM");
+                                    String strDate1 = cellMonthFormat
                                             .format(sfCalendar.getVisibleDates().get(diff).getTime());
                                     String date11 = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
 
@@ -1064,8 +1064,8 @@ public class ViewRenderer extends FrameLayout {
                                                         .getPreviousMonthBackgroundColor());
                                                 tempTextColor = (sfCalendar.getMonthViewSettings()
                                                         .getPreviousMonthTextColor());
-                                                if (monthText.equalsIgnoreCase("Sunday")
-                                                        || monthText.equalsIgnoreCase("Saturday")) {
+                                                if (weekdayName.equalsIgnoreCase("Sunday")
+                                                        || weekdayName.equalsIgnoreCase("Saturday")) {
                                                     if (sfCalendar.getMonthViewSettings()
                                                             .getWeekEndBackgroundColor() != Color.WHITE) {
                                                         tempBackgroundColor = (sfCalendar
@@ -1122,37 +1122,37 @@ public class ViewRenderer extends FrameLayout {
     }
 
     /**
-     * Maps a point to its cell index, stores the result in getCalendarIndex and returns it.
+     * Maps a point to its cell index, stores the result in calendarIndex and returns it.
      */
     public int getCalendarIndex(float x, float y) {
 
         // One date row's height is the control height minus the header and the day-label row,
         // split across rowCount rows. With controlHeight 700, header 50 and dayHeight 50 over 6
         // rows, that is 100 px.
-        float Row_Height = (float) ((sfCalendar.controlHeight - (sfCalendar
+        float rowHeight = (float) ((sfCalendar.controlHeight - (sfCalendar
                 .getHeaderHeight() + sfCalendar.getMonthViewSettings()
                 .getDayHeight())) / rowCount);
 
-        int Row_Count = 0;
+        int rowNumber = 0;
         for (int i = 0; i < rowCount; i++) {
             // Bands include both edges, so a y exactly on a boundary matches two rows and the
             // later one wins. y is measured from the top of this view. Its first dayHeight pixels
             // are the day-label row, which is why every band is offset by it.
-            if (y >= (Row_Height * i)
+            if (y >= (rowHeight * i)
                     + sfCalendar.getMonthViewSettings().getDayHeight()
-                    && y <= (Row_Height * (i + 1))
+                    && y <= (rowHeight * (i + 1))
                     + sfCalendar.getMonthViewSettings().getDayHeight()) {
-                Row_Count = i;
-                Row_Count = Row_Count + 1;
+                rowNumber = i;
+                rowNumber = rowNumber + 1;
             }
         }
 
-        int Column_Count = 0;
+        int columnNumber = 0;
         for (int i = 0; i < 7; i++) {
             if (x >= (float) ((sfCalendar.controlWidth / 7) * i)
                     && x <= (float) ((sfCalendar.controlWidth / 7) * (i + 1))) {
-                Column_Count = i;
-                Column_Count = Column_Count + 1;
+                columnNumber = i;
+                columnNumber = columnNumber + 1;
             }
         }
         // Both counts are one-based (a hit in band i stores i + 1), and the subtraction brings
@@ -1160,8 +1160,8 @@ public class ViewRenderer extends FrameLayout {
         // px wide control, a tap at x=430, y=260 falls in row band 2 (250 to 350) and column 4
         // (400 to 500), giving 2 * 7 + 4 = 18. A point outside every band leaves both counts at 0
         // and yields -8.
-        getCalendarIndex = (Row_Count - 1) * 7 + Column_Count - 1;
-        return getCalendarIndex;
+        calendarIndex = (rowNumber - 1) * 7 + columnNumber - 1;
+        return calendarIndex;
 
     }
 
@@ -1170,13 +1170,13 @@ public class ViewRenderer extends FrameLayout {
      * list. The rectangle arguments only go into a local RectF.
      */
     public void drawMultipleMonthSelectionRectangle(float left, float top,
-                                                    float right, float bottom, int getCalendarIndex) {
+                                                    float right, float bottom, int calendarIndex) {
         RectF rectF = new RectF(100, 100, 200, 300);
         rectF.top = top;
         rectF.bottom = bottom;
         rectF.left = left;
         rectF.right = right;
-        this.getCalendarIndex = getCalendarIndex;
+        this.calendarIndex = calendarIndex;
 
         int diff = 0;
         for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
@@ -1187,17 +1187,17 @@ public class ViewRenderer extends FrameLayout {
                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                         .getChildAt(i);
 
-                GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                for (int j = 0; j < megrid.getChildCount(); j++) {
-                    if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                        MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
-                        if (diff == this.getCalendarIndex) {
+                GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                    if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                        MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
+                        if (diff == this.calendarIndex) {
                             mv.frameLayout.setBackgroundColor(Color.WHITE);
                             mv.dateText.setTextColor(sfCalendar.getMonthViewSettings()
                                     .getSelectedDayTextColor());
                             mv.frameLayout.setBackgroundColor(sfCalendar.getMonthViewSettings()
                                     .getDateSelectionColor());
-                            mv.dateText.setTag(this.getCalendarIndex);
+                            mv.dateText.setTag(this.calendarIndex);
                         }
                         diff = diff + 1;
                     }
@@ -1221,10 +1221,10 @@ public class ViewRenderer extends FrameLayout {
      * @param top              Top coordinate of the month cell
      * @param right            right coordinate of the month cell
      * @param bottom           bottom coordinate of the month cell
-     * @param getCalendarIndex index of the selected month cell
+     * @param calendarIndex index of the selected month cell
      */
     public void RetainMonthSelectionRectangle(float left, float top,
-                                              float right, float bottom, int getCalendarIndex) {
+                                              float right, float bottom, int calendarIndex) {
         // Single selection starts from a clean grid: the selected list is emptied and every cell
         // gets its own colors back.
         if (sfCalendar.getSelectionMode() == SelectionMode.SingleSelection) {
@@ -1238,10 +1238,10 @@ public class ViewRenderer extends FrameLayout {
                         LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                 .getChildAt(i);
 
-                        GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                        for (int j = 0; j < megrid.getChildCount(); j++) {
-                            if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                                MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
+                        GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                        for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                            if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                                MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
 
                                 mv.frameLayout.setBackgroundColor(mv.getCustomBackColor());
                                 if (!mv.isCurrentDay) {
@@ -1278,7 +1278,7 @@ public class ViewRenderer extends FrameLayout {
             rectF.bottom = bottom;
             rectF.left = left;
             rectF.right = right;
-            this.getCalendarIndex = getCalendarIndex;
+            this.calendarIndex = calendarIndex;
 
             // Without day toggling, the given cell is always painted selected.
             if (!sfCalendar.getToggleDaySelection()) {
@@ -1291,16 +1291,16 @@ public class ViewRenderer extends FrameLayout {
                             LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                     .getChildAt(i);
 
-                            GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                            for (int j = 0; j < megrid.getChildCount(); j++) {
-                                if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                                    MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
-                                    if (diff == this.getCalendarIndex && (prevCalendarIndex != getCalendarIndex || !sfCalendar.getToggleDaySelection())) {
+                            GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                            for (int j = 0; j < rowGrid.getChildCount(); j++) {
+                                if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                                    MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
+                                    if (diff == this.calendarIndex && (prevCalendarIndex != calendarIndex || !sfCalendar.getToggleDaySelection())) {
 
                                         mv.dateText.setTextColor(sfCalendar.getMonthViewSettings().getSelectedDayTextColor());
                                         mv.frameLayout.setBackgroundColor(sfCalendar.getMonthViewSettings().getDateSelectionColor());
-                                        mv.dateText.setTag(this.getCalendarIndex);
-                                        prevCalendarIndex = getCalendarIndex;
+                                        mv.dateText.setTag(this.calendarIndex);
+                                        prevCalendarIndex = calendarIndex;
                                     }
                                     diff = diff + 1;
                                 }
@@ -1313,10 +1313,10 @@ public class ViewRenderer extends FrameLayout {
             } else {
                 // && binds tighter than ||, so a null selected date on its own takes this branch
                 // and nothing is painted.
-                if (prevToggledIndex != -1 && (sfCalendar.isTapped && prevToggledIndex == getCalendarIndex) || sfCalendar.getSelectedDate() == null) {
+                if (prevToggledIndex != -1 && (sfCalendar.isTapped && prevToggledIndex == calendarIndex) || sfCalendar.getSelectedDate() == null) {
                     // A repeat tap on the toggled cell leaves it unselected and clears the toggle
                     // record.
-                    if (prevToggledIndex == this.getCalendarIndex) {
+                    if (prevToggledIndex == this.calendarIndex) {
                         prevToggledIndex = -1;
                     }
                 } else {
@@ -1329,23 +1329,23 @@ public class ViewRenderer extends FrameLayout {
                                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                         .getChildAt(i);
 
-                                GridLayout megrid = (GridLayout) rowLayout.getChildAt(0);
-                                for (int j = 0; j < megrid.getChildCount(); j++) {
+                                GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
+                                for (int j = 0; j < rowGrid.getChildCount(); j++) {
 
 
-                                    if ((megrid.getChildAt(j) instanceof MonthViewItem)) {
-                                        MonthViewItem mv = (MonthViewItem) megrid.getChildAt(j);
-                                        if (diff == this.getCalendarIndex) {
+                                    if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
+                                        MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
+                                        if (diff == this.calendarIndex) {
 
                                             mv.dateText.setTextColor(sfCalendar.getMonthViewSettings().getSelectedDayTextColor());
                                             mv.frameLayout.setBackgroundColor(sfCalendar.getMonthViewSettings().getDateSelectionColor());
-                                            mv.dateText.setTag(this.getCalendarIndex);
+                                            mv.dateText.setTag(this.calendarIndex);
                                             // A cell selected while isNextMonthDateSelected is set
                                             // is not recorded as the toggled cell.
                                             if (!sfCalendar.isNextMonthDateSelected) {
-                                                prevToggledIndex = this.getCalendarIndex;
+                                                prevToggledIndex = this.calendarIndex;
                                             }
-                                            prevCalendarIndex = getCalendarIndex;
+                                            prevCalendarIndex = calendarIndex;
                                         }
                                         diff = diff + 1;
                                     }
@@ -1408,32 +1408,32 @@ public class ViewRenderer extends FrameLayout {
         LinearLayout headerLayout = new LinearLayout(mContext);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         TableRow[] weekDayLayout = new TableRow[7];
-        TextView dayLables[] = new TextView[7];
+        TextView dayLabels[] = new TextView[7];
 
         // There is one label per weekday column, each one seventh of the control width; a 700 px
         // control gives 100 px labels.
         for (int i = 0; i < 7; i++) {
             weekDayLayout[i] = new TableRow(mContext);
-            dayLables[i] = new TextView(mContext);
-            weekDayLayout[i].addView(dayLables[i]);
+            dayLabels[i] = new TextView(mContext);
+            weekDayLayout[i].addView(dayLabels[i]);
 
-            dayLables[i].setTextColor(sfCalendar.getMonthViewSettings().getWeekDayTextColor());
-            dayLables[i].setBackgroundColor(sfCalendar.getMonthViewSettings()
+            dayLabels[i].setTextColor(sfCalendar.getMonthViewSettings().getWeekDayTextColor());
+            dayLabels[i].setBackgroundColor(sfCalendar.getMonthViewSettings()
                     .getWeekDayBackgroundColor());
             if (sfCalendar.getMonthViewSettings().getDayLabelTextAlignment() == DayLabelTextAlignment.Center) {
-                dayLables[i].setGravity(Gravity.CENTER);
+                dayLabels[i].setGravity(Gravity.CENTER);
             } else if (sfCalendar.getMonthViewSettings().getDayLabelTextAlignment() == DayLabelTextAlignment.Left) {
-                dayLables[i].setGravity(Gravity.LEFT);
+                dayLabels[i].setGravity(Gravity.LEFT);
             } else {
-                dayLables[i].setGravity(Gravity.RIGHT);
+                dayLabels[i].setGravity(Gravity.RIGHT);
             }
 
             int calculatedheight = sfCalendar.getMonthViewSettings().getDayHeight();
-            dayLables[i].setHeight(calculatedheight);
-            dayLables[i].setMaxWidth((int) (sfCalendar.controlWidth / 7));
+            dayLabels[i].setHeight(calculatedheight);
+            dayLabels[i].setMaxWidth((int) (sfCalendar.controlWidth / 7));
 
-            dayLables[i].setMinimumWidth((int) (sfCalendar.controlWidth - 0) / 7);
-            dayLables[i].setTextSize((float) sfCalendar.getMonthViewSettings().getMonthViewLabelSetting().getDayLabelSize());
+            dayLabels[i].setMinimumWidth((int) (sfCalendar.controlWidth - 0) / 7);
+            dayLabels[i].setTextSize((float) sfCalendar.getMonthViewSettings().getMonthViewLabelSetting().getDayLabelSize());
             dayViewDayFormat = sfCalendar.getMonthViewSettings().getMonthViewLabelSetting().getDayFormat();
 
             if (sfCalendar != null && sfCalendar.mSelectedDate != null) {
@@ -1451,9 +1451,9 @@ public class ViewRenderer extends FrameLayout {
 
             }
 
-            dayLables[i].setTypeface(sfCalendar
+            dayLabels[i].setTypeface(sfCalendar
                     .getMonthViewSettings().getDayHeaderFontAttribute());
-            dayLables[i].setText(weekDay);
+            dayLabels[i].setText(weekDay);
             headerLayout.addView(weekDayLayout[i]);
         }
 
@@ -1773,7 +1773,7 @@ public class ViewRenderer extends FrameLayout {
 
     }
 
-    CalendarEventCollection getRecurreceAppointments(CalendarEventCollection visibleAppointmentCollection) {
+    CalendarEventCollection getRecurrenceAppointments(CalendarEventCollection visibleAppointmentCollection) {
 
         CalendarEventCollection recurrenceOccurrence = new CalendarEventCollection();
         // Returns a new collection holding the same event objects in the same order.
@@ -1804,8 +1804,8 @@ public class ViewRenderer extends FrameLayout {
         for (int i = 0; i < week.size(); i++) {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE");
-            String monthText = dateFormat.format((week.get(i).getTime()));
-            String mwd = new SimpleDateFormat("d").format(week.get(i).getTime());
+            String weekdayName = dateFormat.format((week.get(i).getTime()));
+            String dayNumber = new SimpleDateFormat("d").format(week.get(i).getTime());
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             String getDate = format.format((week.get(i)).getTime());
             int backGroundColor = 0;
@@ -1827,10 +1827,10 @@ public class ViewRenderer extends FrameLayout {
                     month = "0" + month;
                 }
                 String blackoutdate = day + "/" + month + "/" + year;
-                String newAPP = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
+                String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
                 // A blackout date matches if either its field-built text or its formatted time
                 // equals this cell's dd/MM/yyyy text.
-                if (getDate.equalsIgnoreCase(blackoutdate) || newAPP.equalsIgnoreCase(getDate)) {
+                if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
                     isSelected = true;
                     break;
                 }
@@ -1857,8 +1857,8 @@ public class ViewRenderer extends FrameLayout {
                     isSelected = false;
                 }
             }
-            SimpleDateFormat crunetDate = new SimpleDateFormat("MM");
-            String strDate = crunetDate.format(week.get(i).getTime());
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+            String strDate = monthFormat.format(week.get(i).getTime());
             // The month number of the middle visible date decides which cells count as the current
             // month. With 42 dates that is index 21. Only the month number is compared, not the
             // year, and the bounds below are equal, so only that exact month matches.
@@ -1946,8 +1946,8 @@ public class ViewRenderer extends FrameLayout {
                         month = "0" + month;
                     }
                     String blackoutdate = day + "/" + month + "/" + year;
-                    String newAPP = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                    if (getDate.equalsIgnoreCase(blackoutdate) || newAPP.equalsIgnoreCase(getDate)) {
+                    String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
+                    if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
                         isSelected = true;
                         break;
                     }
@@ -1955,7 +1955,7 @@ public class ViewRenderer extends FrameLayout {
 
                 sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
-                        rowCount, mwd, backGroundColor, textColor, sfCalendar,
+                        rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
                         selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             } else if (Integer.parseInt(strDate) >= Integer.parseInt(date) && Integer.parseInt(strDate) <= (Integer.parseInt(date))) {
@@ -1974,8 +1974,8 @@ public class ViewRenderer extends FrameLayout {
                     // with English names, so weekend colors apply only where that locale produces
                     // them. A weekend background of white or text of black counts as not set and
                     // leaves the regular colors.
-                    if (monthText.equalsIgnoreCase("Sunday")
-                            || monthText.equalsIgnoreCase("Saturday")) {
+                    if (weekdayName.equalsIgnoreCase("Sunday")
+                            || weekdayName.equalsIgnoreCase("Saturday")) {
                         if (sfCalendar.getMonthViewSettings()
                                 .getWeekEndBackgroundColor() != Color.WHITE) {
                             backGroundColor = sfCalendar.getMonthViewSettings()
@@ -2018,8 +2018,8 @@ public class ViewRenderer extends FrameLayout {
                             month = "0" + month;
                         }
                         String blackoutdate = day + "/" + month + "/" + year;
-                        String newAPP = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                        if (getDate.equalsIgnoreCase(blackoutdate) || newAPP.equalsIgnoreCase(getDate)) {
+                        String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
+                        if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
                             isSelected = true;
                             break;
                         }
@@ -2027,7 +2027,7 @@ public class ViewRenderer extends FrameLayout {
 
                     sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,true,
-                            rowCount, mwd, backGroundColor, -1, sfCalendar,
+                            rowCount, dayNumber, backGroundColor, -1, sfCalendar,
                             selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
                 } else {
@@ -2039,8 +2039,8 @@ public class ViewRenderer extends FrameLayout {
                     fontAttribute = sfCalendar.getMonthViewSettings().getFontAttribute();
                     // The same weekend rule applies: white and black settings leave the
                     // current-month colors in place.
-                    if (monthText.equalsIgnoreCase("Sunday")
-                            || monthText.equalsIgnoreCase("Saturday")) {
+                    if (weekdayName.equalsIgnoreCase("Sunday")
+                            || weekdayName.equalsIgnoreCase("Saturday")) {
                         if (sfCalendar.getMonthViewSettings()
                                 .getWeekEndBackgroundColor() != Color.WHITE) {
                             backGroundColor = sfCalendar.getMonthViewSettings()
@@ -2082,8 +2082,8 @@ public class ViewRenderer extends FrameLayout {
                             month = "0" + month;
                         }
                         String blackoutdate = day + "/" + month + "/" + year;
-                        String newAPP = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                        if (getDate.equalsIgnoreCase(blackoutdate) || newAPP.equalsIgnoreCase(getDate)) {
+                        String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
+                        if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
                             isSelected = true;
                             break;
                         }
@@ -2091,7 +2091,7 @@ public class ViewRenderer extends FrameLayout {
 
                     sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,false,
-                            rowCount, mwd, backGroundColor, textColor, sfCalendar,
+                            rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
                             selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
                 }
 
@@ -2102,8 +2102,8 @@ public class ViewRenderer extends FrameLayout {
                         .getPreviousMonthTextColor();
                 borderColor = sfCalendar.getMonthViewSettings().getBorderColor();
                 fontAttribute = sfCalendar.getMonthViewSettings().getFontAttribute();
-                if (monthText.equalsIgnoreCase("Sunday")
-                        || monthText.equalsIgnoreCase("Saturday")) {
+                if (weekdayName.equalsIgnoreCase("Sunday")
+                        || weekdayName.equalsIgnoreCase("Saturday")) {
                     if (sfCalendar.getMonthViewSettings()
                             .getWeekEndBackgroundColor() != Color.WHITE) {
                         backGroundColor = sfCalendar.getMonthViewSettings()
@@ -2145,15 +2145,15 @@ public class ViewRenderer extends FrameLayout {
                         month = "0" + month;
                     }
                     String blackoutdate = day + "/" + month + "/" + year;
-                    String newAPP = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                    if (getDate.equalsIgnoreCase(blackoutdate) || newAPP.equalsIgnoreCase(getDate)) {
+                    String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
+                    if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
                         isSelected = true;
                         break;
                     }
                 }
                 sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
-                        rowCount, mwd, backGroundColor, textColor, sfCalendar,
+                        rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
                         selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             }
@@ -2202,16 +2202,16 @@ public class ViewRenderer extends FrameLayout {
 
     private View getInlineView(Inline inlineView) {
 
-        // inlinRow is one-based, so index 18 gives 18 / 7 + 1 = 3. A repeat tap on the same index
+        // inlineRow is one-based, so index 18 gives 18 / 7 + 1 = 3. A repeat tap on the same index
         // sets it to -1.
-        boolean isIfAfterMonth = (getCalendarIndex != prevCalendarIndex);
+        boolean isIfAfterMonth = (calendarIndex != prevCalendarIndex);
         if (isIfAfterMonth) {
 
-            inlinRow = getCalendarIndex / 7;
-            inlinRow = inlinRow + 1;
+            inlineRow = calendarIndex / 7;
+            inlineRow = inlineRow + 1;
 
         } else {
-            inlinRow = -1;
+            inlineRow = -1;
         }
         return new InlineLayout(mContext, inlineView.calendar, inlineView.sfCalendar, inlineView.viewRenderer);
     }
