@@ -419,9 +419,7 @@ public class ViewRenderer extends FrameLayout {
         // rows, so it lines up with visibleDatesCollection only while each row holds its seven
         // cells.
         for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-            if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-            } else {
+            if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                         .getChildAt(i);
                 GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
@@ -497,9 +495,7 @@ public class ViewRenderer extends FrameLayout {
                 int diff = 0;
 
                 for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                    if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                    } else {
+                    if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                         LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                 .getChildAt(i);
                         GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
@@ -563,9 +559,7 @@ public class ViewRenderer extends FrameLayout {
             int diff = 0;
 
             for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                } else {
+                if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                     LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                             .getChildAt(i);
 
@@ -663,9 +657,7 @@ public class ViewRenderer extends FrameLayout {
             // position in visibleDatesCollection of the cell being visited.
             int diff = 0;
             for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                } else {
+                if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                     LinearLayout rowLayout = (LinearLayout) rowLayout_Month.getChildAt(i);
                     GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
                     for (int j = 0; j < rowGrid.getChildCount(); j++) {
@@ -818,9 +810,7 @@ public class ViewRenderer extends FrameLayout {
                                 visibleDatesCollection.get(this.calendarIndex));
                         diff = 0;
                         for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                            if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                            } else {
+                            if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month.getChildAt(i);
                                 GridLayout rowGrid = (GridLayout) rowLayout.getChildAt(0);
                                 for (int j = 0; j < rowGrid.getChildCount(); j++) {
@@ -876,9 +866,7 @@ public class ViewRenderer extends FrameLayout {
 
             int diff = 0;
             for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                } else {
+                if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
 
                     LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                             .getChildAt(i);
@@ -1181,9 +1169,7 @@ public class ViewRenderer extends FrameLayout {
         int diff = 0;
         for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
 
-            if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-            } else {
+            if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                         .getChildAt(i);
 
@@ -1233,8 +1219,7 @@ public class ViewRenderer extends FrameLayout {
 
             if (rowLayout_Month != null) {
                 for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                    if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-                    } else {
+                    if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                         LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                 .getChildAt(i);
 
@@ -1285,9 +1270,7 @@ public class ViewRenderer extends FrameLayout {
                 if (rowLayout_Month != null) {
                     int diff = 0;
                     for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                        if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                        } else {
+                        if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                             LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                     .getChildAt(i);
 
@@ -1323,9 +1306,7 @@ public class ViewRenderer extends FrameLayout {
                     if (rowLayout_Month != null) {
                         int diff = 0;
                         for (int i = 0; i < rowLayout_Month.getChildCount(); i++) {
-                            if ((rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
-
-                            } else {
+                            if (!(rowLayout_Month.getChildAt(i) instanceof InlineLayout)) {
                                 LinearLayout rowLayout = (LinearLayout) rowLayout_Month
                                         .getChildAt(i);
 
