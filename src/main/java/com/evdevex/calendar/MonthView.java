@@ -54,16 +54,16 @@ public class MonthView extends FrameLayout {
     }
     boolean isMoved=false;
     public MonthView(Context context, final ArrayList<Calendar> calendarCollection, SfCalendar _calenderview, int headerbackgroundColor, int headertextColor,
-                     int monthalyoutBackground, int dateTextColor, int fontattnode, View _view) {
+                     int monthLayoutBackground, int dateTextColor, int fontAttribute, View _view) {
         super(context);
         mContext = context;
         calendarview = _calenderview;
         dateCollection = calendarCollection;
         monthHeaderBackgroundColor=headerbackgroundColor;
         monthHeaderTextColor=headertextColor;
-        monthLayoutBackgroundColor=monthalyoutBackground;
+        monthLayoutBackgroundColor=monthLayoutBackground;
         this.dateTextColor=dateTextColor;
-        fontAttribute=fontattnode;
+        this.fontAttribute=fontAttribute;
         view= _view;
         Init();
 

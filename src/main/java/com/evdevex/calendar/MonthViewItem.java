@@ -32,14 +32,14 @@ class MonthViewItem extends FrameLayout {
     FrameLayout border;
     boolean isCurrentDay;
     boolean isBlackouted;
-    private Calendar _date_Calendar;
+    private Calendar cellDate;
     private ViewRenderer mViewRenderer;
     private float cellHeight;
     private int borderColor;
     private View view=null;
     private int fontAttribute;
-    MonthViewItem(Context context, boolean currenDay, int rowcount, String _text, int backColor, int dayTextColor, SfCalendar calendarview,
-                         Calendar date_cell_calendar,ViewRenderer renderer,boolean isBlackOutDate,int customBackcolor, int customTextcolor, int borderColor,View _view,int fontatt) {
+    MonthViewItem(Context context, boolean currentDay, int rowcount, String _text, int backColor, int dayTextColor, SfCalendar calendarview,
+                         Calendar date_cell_calendar,ViewRenderer renderer,boolean isBlackOutDate,int customBackcolor, int customTextcolor, int borderColor,View _view,int fontAttribute) {
         super(context);
         sfCalendar = calendarview;
         mContext = context;
@@ -48,18 +48,18 @@ class MonthViewItem extends FrameLayout {
         textColor = dayTextColor;
         mViewRenderer=renderer;
         isBlackouted=isBlackOutDate;
-        _date_Calendar=date_cell_calendar;
+        cellDate=date_cell_calendar;
         // The space below the header and day row is split evenly among the rows. For example, (900
         // - (50 + 100)) / 6 rows = 125 px.
         cellHeight =(float)((calendarview.controlHeight- (calendarview.getMonthViewSettings().getDayHeight() + calendarview.headerHeight))/rowcount);
         setMinimumHeight((int)cellHeight);
         setMinimumWidth((int)calendarview.controlWidth/7);
-        isCurrentDay=currenDay;
+        isCurrentDay=currentDay;
         this.customBackColor=customBackcolor;
         this.customTextColor=customTextcolor;
         this.borderColor=borderColor;
         this.view=_view;
-        fontAttribute=fontatt;
+        this.fontAttribute=fontAttribute;
         // Every cell sets the calendar layout background to the border colour, so the same value
         // is assigned once per cell.
         sfCalendar.calendarLayout.setBackgroundColor(sfCalendar.getMonthViewSettings().getBorderColor());
@@ -152,7 +152,7 @@ class MonthViewItem extends FrameLayout {
          // Appointment bars are added only when there is no custom view and a data source exists.
          if (sfCalendar != null && sfCalendar.getDataSource() != null && this.view==null) {
             ArrayList<Calendar> calendarCollection=new ArrayList<Calendar>();
-            calendarCollection.add(_date_Calendar);
+            calendarCollection.add(cellDate);
             CalendarEventCollection recurringAppointments = mViewRenderer.getRecurrenceAppointments(sfCalendar.getDataSource());
             CalendarEventCollection visibleAppointments = mViewRenderer.getVisibleAppointments(calendarCollection, recurringAppointments);
             // cellHeight is divided by 6 here and by 25 per hour below. A 125 px cell therefore
@@ -213,8 +213,8 @@ class MonthViewItem extends FrameLayout {
         // lines.
         float factor =getResources().getDisplayMetrics().scaledDensity;
         // diagonal stripes, one every 10 pixels
-        int fos=(int) (25*factor);
-        for (int i = 0; i < fos; i ++) {
+        int lineCount=(int) (25*factor);
+        for (int i = 0; i < lineCount; i ++) {
 
             float x = i * 10;
             float y = 0;

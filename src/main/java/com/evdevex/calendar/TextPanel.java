@@ -18,11 +18,11 @@ class TextPanel extends View {
     SfCalendar calendar;
     int dateTextColor, fontAttribute, datesSize;
 
-    public TextPanel(Context context, String day, SfCalendar month, int dateSize,
+    public TextPanel(Context context, String day, SfCalendar sfCalendar, int dateSize,
                      int textColor, int style) {
         super(context);
         mDate = day;
-        calendar = month;
+        calendar = sfCalendar;
         datesSize = dateSize;
         dateTextColor = textColor;
         fontAttribute = style;
@@ -80,13 +80,13 @@ class TextPanel extends View {
 
         // Centers the baseline using the layout height rather than the canvas height. Ascent is
         // negative, so height 40, ascent -14 and descent 4 give 20 + 5 = 25.
-        int mheightPostion = (int) (((getLayoutParams().height) / 2) - ((paintText.descent() + paintText.ascent()) / 2));
+        int heightPosition = (int) (((getLayoutParams().height) / 2) - ((paintText.descent() + paintText.ascent()) / 2));
         // Single-character dates are drawn 3 px in from the left, and longer strings start at x =
         // 0.
         if (mDate.length() == 1) {
-            canvas.drawText(mDate, 3, mheightPostion, paintText);
+            canvas.drawText(mDate, 3, heightPosition, paintText);
         } else {
-            canvas.drawText(mDate, 0, mheightPostion, paintText);
+            canvas.drawText(mDate, 0, heightPosition, paintText);
         }
     }
 
