@@ -274,10 +274,10 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     HiLoOpenCloseSegment segment;
     PointF markerPoint = new PointF();
 
-    // Labels are rebuilt from scratch on every pass. unusedViewCount restarts at zero, so reused
+    // Labels are rebuilt from scratch on every pass. labelIndex restarts at zero, so reused
     // child views are walked again from the first child.
     dataMarkerLabels.clear();
-    int unusedViewCount = 0;
+    int labelIndex = 0;
 
     for (int i = 0; i < mDataCount; i++) {
       segment = (HiLoOpenCloseSegment) mChartSegments.get(i);
@@ -457,14 +457,14 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
           // Each data point owns up to four label views. New views are added until the renderer
           // holds mDataCount * 4 children. After that, existing children are repositioned in
           // order, and this label's own view is not added.
-          if (((DataMarkerRenderer) mDataMarkerRenderer).getChildCount() < mDataCount * 4) {
+          if (mDataMarkerRenderer.getChildCount() < mDataCount * 4) {
             highDataMarkerLabel.mView.setX(labelPosition.x);
             highDataMarkerLabel.mView.setY(labelPosition.y);
-            ((DataMarkerRenderer) mDataMarkerRenderer).addView(highDataMarkerLabel.mView);
+            mDataMarkerRenderer.addView(highDataMarkerLabel.mView);
           } else {
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setX(labelPosition.x);
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setY(labelPosition.y);
-            unusedViewCount++;
+            mDataMarkerRenderer.getChildAt(labelIndex).setX(labelPosition.x);
+            mDataMarkerRenderer.getChildAt(labelIndex).setY(labelPosition.y);
+            labelIndex++;
           }
           highDataMarkerLabel.mView.bringToFront();
         }
@@ -475,14 +475,14 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (lowDataMarkerLabel.mView != null && dataMarker.showLabel) {
           PointF labelPosition = ChartDataMarkerHelper.getDataMarkerPosition(lowDataMarkerLabel.mView,
                   dataMarker, lowDataMarkerLabel);
-          if (((DataMarkerRenderer) mDataMarkerRenderer).getChildCount() < mDataCount * 4) {
+          if (mDataMarkerRenderer.getChildCount() < mDataCount * 4) {
             lowDataMarkerLabel.mView.setX(labelPosition.x);
             lowDataMarkerLabel.mView.setY(labelPosition.y);
-            ((DataMarkerRenderer) mDataMarkerRenderer).addView(lowDataMarkerLabel.mView);
+            mDataMarkerRenderer.addView(lowDataMarkerLabel.mView);
           } else {
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setX(labelPosition.x);
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setY(labelPosition.y);
-            unusedViewCount++;
+            mDataMarkerRenderer.getChildAt(labelIndex).setX(labelPosition.x);
+            mDataMarkerRenderer.getChildAt(labelIndex).setY(labelPosition.y);
+            labelIndex++;
           }
           lowDataMarkerLabel.mView.bringToFront();
         }
@@ -493,14 +493,14 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (openDataMarkerLabel.mView != null && dataMarker.showLabel) {
           PointF labelPosition = ChartDataMarkerHelper.getDataMarkerPosition(openDataMarkerLabel.mView,
                   dataMarker, openDataMarkerLabel);
-          if (((DataMarkerRenderer) mDataMarkerRenderer).getChildCount() < mDataCount * 4) {
+          if (mDataMarkerRenderer.getChildCount() < mDataCount * 4) {
             openDataMarkerLabel.mView.setX(labelPosition.x);
             openDataMarkerLabel.mView.setY(labelPosition.y);
-            ((DataMarkerRenderer) mDataMarkerRenderer).addView(openDataMarkerLabel.mView);
+            mDataMarkerRenderer.addView(openDataMarkerLabel.mView);
           } else {
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setX(labelPosition.x);
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setY(labelPosition.y);
-            unusedViewCount++;
+            mDataMarkerRenderer.getChildAt(labelIndex).setX(labelPosition.x);
+            mDataMarkerRenderer.getChildAt(labelIndex).setY(labelPosition.y);
+            labelIndex++;
           }
           openDataMarkerLabel.mView.bringToFront();
         }
@@ -511,14 +511,14 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (closeDataMarkerLabel.mView != null && dataMarker.showLabel) {
           PointF labelPosition = ChartDataMarkerHelper.getDataMarkerPosition(closeDataMarkerLabel.mView,
                   dataMarker, closeDataMarkerLabel);
-          if (((DataMarkerRenderer) mDataMarkerRenderer).getChildCount() < mDataCount * 4) {
+          if (mDataMarkerRenderer.getChildCount() < mDataCount * 4) {
             closeDataMarkerLabel.mView.setX(labelPosition.x);
             closeDataMarkerLabel.mView.setY(labelPosition.y);
-            ((DataMarkerRenderer) mDataMarkerRenderer).addView(closeDataMarkerLabel.mView);
+            mDataMarkerRenderer.addView(closeDataMarkerLabel.mView);
           } else {
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setX(labelPosition.x);
-            ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(unusedViewCount).setY(labelPosition.y);
-            unusedViewCount++;
+            mDataMarkerRenderer.getChildAt(labelIndex).setX(labelPosition.x);
+            mDataMarkerRenderer.getChildAt(labelIndex).setY(labelPosition.y);
+            labelIndex++;
           }
           closeDataMarkerLabel.mView.bringToFront();
         }

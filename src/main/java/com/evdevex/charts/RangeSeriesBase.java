@@ -214,13 +214,13 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     // point (one high, one low). After that, existing children are moved in order
                     // through labelIndex, so child order must match the high-then-low order of
                     // this loop.
-                    if (((DataMarkerRenderer) mDataMarkerRenderer).getChildCount() < mDataCount * 2) {
+                    if (mDataMarkerRenderer.getChildCount() < mDataCount * 2) {
                         highMarkerLabel.mView.setX(position.x);
                         highMarkerLabel.mView.setY(position.y);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(highMarkerLabel.mView);
+                        mDataMarkerRenderer.addView(highMarkerLabel.mView);
                     } else {
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(labelIndex).setX(position.x);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(labelIndex).setY(position.y);
+                        mDataMarkerRenderer.getChildAt(labelIndex).setX(position.x);
+                        mDataMarkerRenderer.getChildAt(labelIndex).setY(position.y);
                         labelIndex++;
                     }
                     highMarkerLabel.mView.bringToFront();
@@ -231,13 +231,13 @@ public abstract class RangeSeriesBase extends CartesianSeries {
 
                 if (lowMarkerLabel.mView != null && dataMarker.showLabel) {
                     PointF position = ChartDataMarkerHelper.getDataMarkerPosition(lowMarkerLabel.mView, dataMarker, lowMarkerLabel);
-                    if (((DataMarkerRenderer) mDataMarkerRenderer).getChildCount() < mDataCount * 2) {
+                    if (mDataMarkerRenderer.getChildCount() < mDataCount * 2) {
                         lowMarkerLabel.mView.setX(position.x);
                         lowMarkerLabel.mView.setY(position.y);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(lowMarkerLabel.mView);
+                        mDataMarkerRenderer.addView(lowMarkerLabel.mView);
                     } else {
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(labelIndex).setX(position.x);
-                        ((DataMarkerRenderer) mDataMarkerRenderer).getChildAt(labelIndex).setY(position.y);
+                        mDataMarkerRenderer.getChildAt(labelIndex).setX(position.x);
+                        mDataMarkerRenderer.getChildAt(labelIndex).setY(position.y);
                         labelIndex++;
                     }
                     lowMarkerLabel.mView.bringToFront();
