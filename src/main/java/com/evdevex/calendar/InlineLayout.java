@@ -42,7 +42,7 @@ public class InlineLayout extends FrameLayout
         ScrollView inline_scrollView=new ScrollView(mContext);
         inline_scrollView.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
          inline_collection_linearLayout=new LinearLayout(mContext);
-        ArrayList<Calendar> visibleappointments=new ArrayList<Calendar>();
+        ArrayList<Calendar> visibleDays=new ArrayList<Calendar>();
         // proxyAppointments is still null when init runs from the constructor, so this clear only
         // matters if init runs again.
         if(proxyAppointments!=null)
@@ -54,9 +54,9 @@ public class InlineLayout extends FrameLayout
         if(mSfCalendar!=null && mSfCalendar.getDataSource() !=null) {
             // Only this one day is passed as the visible range, so just this day's events come
             // back.
-            visibleappointments.add(mCalendar);
+            visibleDays.add(mCalendar);
             CalendarEventCollection recurringAppointments=mViewRenderer.getRecurrenceAppointments(mSfCalendar.getDataSource());
-            proxyAppointments = mViewRenderer.getVisibleAppointments(visibleappointments, recurringAppointments);
+            proxyAppointments = mViewRenderer.getVisibleAppointments(visibleDays, recurringAppointments);
              if (proxyAppointments != null && proxyAppointments.size() > 0)
             {
                 if(mSfCalendar.drawInlineListener !=null)
@@ -93,14 +93,14 @@ public class InlineLayout extends FrameLayout
                                 // when the finger lifts.
                                 int index = inline_collection_linearLayout.indexOfChild(v);
                                 if(index >= 0 && event.getAction() == MotionEvent.ACTION_UP) {
-                                    CalendarInlineEvent _appointment = proxyAppointments.get(index);
-                                    if (_appointment != null) {
+                                    CalendarInlineEvent appointment = proxyAppointments.get(index);
+                                    if (appointment != null) {
                                         Calendar cal = Calendar.getInstance();
                                         // Only year, month and date are copied, so the time fields
                                         // of cal keep the current time of day.
-                                        cal.set(_appointment.getStartTime().get(Calendar.YEAR), _appointment.getStartTime().get(Calendar.MONTH), _appointment.getStartTime().get(Calendar.DATE));
+                                        cal.set(appointment.getStartTime().get(Calendar.YEAR), appointment.getStartTime().get(Calendar.MONTH), appointment.getStartTime().get(Calendar.DATE));
                                         // Here `this` is the touch listener, not the layout.
-                                        mSfCalendar.getMonthViewSettings().InlineAppointmentTapped(this, cal, _appointment);
+                                        mSfCalendar.getMonthViewSettings().InlineAppointmentTapped(this, cal, appointment);
                                     }
                                 }
                                 // Returning true consumes every touch on the row, including moves.
