@@ -459,10 +459,10 @@ public class MonthViewSettings {
     }
 
     /**
-     * Holds a Typeface style constant such as Typeface.NORMAL, which is 0. It is separate from
+     * Holds a Typeface style constant such as Typeface.NORMAL. It is separate from
      * dayCellFontAttribute, which holds a Typeface object, and the two are stored independently.
      */
-    private int style = 0;
+    private int style = Typeface.NORMAL;
 
     /**
      * Get font attribute for month view cell dates.

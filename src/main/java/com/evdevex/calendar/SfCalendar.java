@@ -566,7 +566,7 @@ public class SfCalendar extends FrameLayout {
 
         // On API level 17 the init and updateCalendar steps are skipped, so only refreshCalendar,
         // the settings reapply and updateView run.
-        if (Build.VERSION.SDK_INT != 17) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
             init();
             updateCalendar();
         }
@@ -795,7 +795,7 @@ public class SfCalendar extends FrameLayout {
             rightArrow.invalidate();
             // On API level 17 the header text width comes from the screen width instead of
             // controlWidth. Either way it is three quarters of the width, for example 600 of 800.
-            if (Build.VERSION.SDK_INT == 17)
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
                 headerText.setLayoutParams(new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels - (getResources().getDisplayMetrics().widthPixels / 4)), (int) getHeaderHeight()));
             else
                 headerText.setLayoutParams(new LinearLayout.LayoutParams((int) (controlWidth - (controlWidth / 4)), (int) getHeaderHeight()));
@@ -1757,7 +1757,7 @@ public class SfCalendar extends FrameLayout {
 	
 		// On API level 17 the header wraps its content; on every other level it is exactly the
 		// header height in pixels.
-		if (Build.VERSION.SDK_INT == 17) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	
 			LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			headerLayout.setLayoutParams(textParam);
@@ -2213,7 +2213,7 @@ public class SfCalendar extends FrameLayout {
 		if (newWidth >= 20 && newHeight >= 20) {
 			// On API level 17, init and refresh are skipped here; the refresh below still needs
 			// currentView to exist.
-			if (Build.VERSION.SDK_INT != 17) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				
 				this.init();
 				
