@@ -163,7 +163,7 @@ public class SfCalendar extends FrameLayout {
     /**
      * This field indicates whether view mode is changed.
      */
-    Boolean isViewModeChanged = false;
+    boolean isViewModeChanged = false;
     /**
      * <code> dataSource </code> Gets or sets the
      * collection of calendar events

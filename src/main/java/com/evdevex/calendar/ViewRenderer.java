@@ -917,7 +917,7 @@ public class ViewRenderer extends FrameLayout {
                                     String getDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
 
                                     // If the blackout date is selected
-                                    Boolean isSelected = false;
+                                    boolean isSelected = false;
                                     for (int k = 0; k < sfCalendar.getBlackoutDates().size(); k++) {
                                         String year = String.valueOf((sfCalendar.getBlackoutDates().get(k).getYear()));
                                         String month = String.valueOf((sfCalendar.getBlackoutDates().get(k).getMonth() + 1));
@@ -1795,7 +1795,7 @@ public class ViewRenderer extends FrameLayout {
             View weekDayView = null;
             Calendar selectedDate = (Calendar) week.get(i).clone();
             // Blackout dates are disabled and could not be selected.
-            Boolean isSelected = false;
+            boolean isSelected = false;
             for (int j = 0; j < sfCalendar.getBlackoutDates().size(); j++) {
                 String year = String.valueOf((sfCalendar.getBlackoutDates().get(j).getYear()));
                 String month = String.valueOf((sfCalendar.getBlackoutDates().get(j).getMonth() + 1));
