@@ -916,8 +916,8 @@ public class ViewRenderer extends FrameLayout {
                                     format = new SimpleDateFormat("dd/MM/yyyy");
                                     String getDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
 
-                                    // If the blackout date is selected
-                                    boolean isSelected = false;
+                                    // Blackout dates, and past dates when they are disabled, cannot be selected.
+                                    boolean isDisabled = false;
                                     for (int k = 0; k < sfCalendar.getBlackoutDates().size(); k++) {
                                         String year = String.valueOf((sfCalendar.getBlackoutDates().get(k).getYear()));
                                         String month = String.valueOf((sfCalendar.getBlackoutDates().get(k).getMonth() + 1));
@@ -933,7 +933,7 @@ public class ViewRenderer extends FrameLayout {
                                         // Blackout dates are disabled and it
                                         // could not be selected.
                                         if (getDate.equalsIgnoreCase(blackoutdate)) {
-                                            isSelected = true;
+                                            isDisabled = true;
                                         }
                                     }
                                     // Every date before the current moment is disabled. That
@@ -941,7 +941,7 @@ public class ViewRenderer extends FrameLayout {
                                     // day comparison below turns it back on.
                                     if (sfCalendar.isDisablePast) {
                                         if (sfCalendar.getVisibleDates().get(diff).getTime().before(Calendar.getInstance().getTime())) {
-                                            isSelected = true;
+                                            isDisabled = true;
                                         }
                                         // Disables the selection of previous day
                                         // cells
@@ -962,7 +962,7 @@ public class ViewRenderer extends FrameLayout {
                                                 5));
                                         int cy = Integer.parseInt(getDate.substring(6));
                                         if (sd == cd && sm == cm && sy == cy) {
-                                            isSelected = false;
+                                            isDisabled = false;
                                         }
                                     }
 
@@ -971,7 +971,7 @@ public class ViewRenderer extends FrameLayout {
                                             .format(sfCalendar.getVisibleDates().get(diff).getTime());
                                     String date11 = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
 
-                                    if (!isSelected) {
+                                    if (!isDisabled) {
                                         Date dateTime = sfCalendar.getVisibleDates().get(diff).getTime();
                                         format = new SimpleDateFormat("dd/MM/yyyy");
                                         String mindate = format.format((dateTime));
@@ -1795,7 +1795,7 @@ public class ViewRenderer extends FrameLayout {
             View weekDayView = null;
             Calendar selectedDate = (Calendar) week.get(i).clone();
             // Blackout dates are disabled and could not be selected.
-            boolean isSelected = false;
+            boolean isDisabled = false;
             for (int j = 0; j < sfCalendar.getBlackoutDates().size(); j++) {
                 String year = String.valueOf((sfCalendar.getBlackoutDates().get(j).getYear()));
                 String month = String.valueOf((sfCalendar.getBlackoutDates().get(j).getMonth() + 1));
@@ -1812,7 +1812,7 @@ public class ViewRenderer extends FrameLayout {
                 // A blackout date matches if either its field-built text or its formatted time
                 // equals this cell's dd/MM/yyyy text.
                 if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
-                    isSelected = true;
+                    isDisabled = true;
                     break;
                 }
             }
@@ -1820,7 +1820,7 @@ public class ViewRenderer extends FrameLayout {
             // then matches the current day, month and year and is enabled again.
             if (sfCalendar.isDisablePast) {
                 if (week.get(i).getTime().before(Calendar.getInstance().getTime())) {
-                    isSelected = true;
+                    isDisabled = true;
                 }
                 // Today stays enabled
                 int sd = Integer.parseInt(getDate.substring(0, 2));
@@ -1835,7 +1835,7 @@ public class ViewRenderer extends FrameLayout {
                 int cm = Integer.parseInt(today.substring(3, 5));
                 int cy = Integer.parseInt(today.substring(6));
                 if (sd == cd && sm == cm && sy == cy) {
-                    isSelected = false;
+                    isDisabled = false;
                 }
             }
             SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
@@ -1929,7 +1929,7 @@ public class ViewRenderer extends FrameLayout {
                     String blackoutdate = day + "/" + month + "/" + year;
                     String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
                     if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
-                        isSelected = true;
+                        isDisabled = true;
                         break;
                     }
                 }
@@ -1937,7 +1937,7 @@ public class ViewRenderer extends FrameLayout {
                 sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
                         rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
-                        selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                        selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             } else if (Integer.parseInt(strDate) >= Integer.parseInt(date) && Integer.parseInt(strDate) <= (Integer.parseInt(date))) {
 
@@ -2001,7 +2001,7 @@ public class ViewRenderer extends FrameLayout {
                         String blackoutdate = day + "/" + month + "/" + year;
                         String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
                         if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
-                            isSelected = true;
+                            isDisabled = true;
                             break;
                         }
                     }
@@ -2009,7 +2009,7 @@ public class ViewRenderer extends FrameLayout {
                     sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,true,
                             rowCount, dayNumber, backGroundColor, -1, sfCalendar,
-                            selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                            selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
                 } else {
                     backGroundColor = sfCalendar.getMonthViewSettings()
@@ -2065,7 +2065,7 @@ public class ViewRenderer extends FrameLayout {
                         String blackoutdate = day + "/" + month + "/" + year;
                         String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
                         if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
-                            isSelected = true;
+                            isDisabled = true;
                             break;
                         }
                     }
@@ -2073,7 +2073,7 @@ public class ViewRenderer extends FrameLayout {
                     sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,false,
                             rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
-                            selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                            selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
                 }
 
             } else {
@@ -2128,14 +2128,14 @@ public class ViewRenderer extends FrameLayout {
                     String blackoutdate = day + "/" + month + "/" + year;
                     String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
                     if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
-                        isSelected = true;
+                        isDisabled = true;
                         break;
                     }
                 }
                 sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
                         rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
-                        selectedDate,this,isSelected, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                        selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             }
 
