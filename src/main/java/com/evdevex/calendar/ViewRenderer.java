@@ -426,7 +426,7 @@ public class ViewRenderer extends FrameLayout {
                 for (int j = 0; j < rowGrid.getChildCount(); j++) {
                     SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
                     String strDate = monthFormat.format(visibleDatesCollection.get(ii).getTime());
-                    String getDate = new SimpleDateFormat("dd/MM/yyyy").format(visibleDatesCollection.get(this.calendarIndex).getTime());
+                    String formattedDate = new SimpleDateFormat("dd/MM/yyyy").format(visibleDatesCollection.get(this.calendarIndex).getTime());
                     String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
                     if (rowGrid.getChildAt(j) instanceof MonthViewItem) {
                         MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
@@ -441,7 +441,7 @@ public class ViewRenderer extends FrameLayout {
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                                         String dateString = format.format((sfCalendar.getSelectedDates().get(selectIndex)).getTime());
 
-                                        if (dateString.equalsIgnoreCase(getDate)) {
+                                        if (dateString.equalsIgnoreCase(formattedDate)) {
                                             sfCalendar.removedDatesCollection.add(sfCalendar.getSelectedDates().get(selectIndex));
 
                                             if (Integer.parseInt(strDate) >= Integer.parseInt(date) && Integer.parseInt(strDate) <= (Integer.parseInt(date))) {
@@ -665,7 +665,7 @@ public class ViewRenderer extends FrameLayout {
                         String strDate = monthFormat
                                 .format(visibleDatesCollection.get(diff).getTime());
                         format = new SimpleDateFormat("dd/MM/yyyy");
-                        String getDate = format.format((visibleDatesCollection.get(this.calendarIndex)).getTime());
+                        String formattedDate = format.format((visibleDatesCollection.get(this.calendarIndex)).getTime());
                         String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
                         if ((rowGrid.getChildAt(j) instanceof MonthViewItem)) {
                             MonthViewItem mv = (MonthViewItem) rowGrid.getChildAt(j);
@@ -677,7 +677,7 @@ public class ViewRenderer extends FrameLayout {
                                         for (int selectIndex = 0; selectIndex < sfCalendar.getSelectedDates().size(); selectIndex++) {
 
                                             String dateString = format.format(sfCalendar.getSelectedDates().get(selectIndex).getTime());
-                                            if (dateString.equalsIgnoreCase(getDate)) {
+                                            if (dateString.equalsIgnoreCase(formattedDate)) {
                                                 sfCalendar.getSelectedDates().remove(selectIndex);
                                                 if (Integer.parseInt(strDate) >= Integer.parseInt(date) && Integer.parseInt(strDate) <= (Integer.parseInt(date))) {
                                                     mv.frameLayout.setBackgroundColor(
@@ -715,7 +715,7 @@ public class ViewRenderer extends FrameLayout {
                                             .removedDatesCollection.add(visibleDatesCollection.get(this.calendarIndex));
                                     for (int p = 0; p < sfCalendar.getSelectedDates().size(); p++) {
 
-                                        if (format.format(sfCalendar.getSelectedDates().get(p).getTime()).equals(getDate)) {
+                                        if (format.format(sfCalendar.getSelectedDates().get(p).getTime()).equals(formattedDate)) {
                                             sfCalendar.getSelectedDates().remove(p);
                                         }
                                     }
@@ -914,7 +914,7 @@ public class ViewRenderer extends FrameLayout {
                                 } else if (prevCalendarIndex == calendarIndex || sfCalendar.getSelectedDate() == null) {
                                     String weekdayName = new SimpleDateFormat("EEEE").format(sfCalendar.getVisibleDates().get(diff).getTime());
                                     format = new SimpleDateFormat("dd/MM/yyyy");
-                                    String getDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
+                                    String formattedDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
 
                                     // Blackout dates, and past dates when they are disabled, cannot be selected.
                                     boolean isDisabled = false;
@@ -932,7 +932,7 @@ public class ViewRenderer extends FrameLayout {
                                         String blackoutdate = day + "/" + month + "/" + year;
                                         // Blackout dates are disabled and it
                                         // could not be selected.
-                                        if (getDate.equalsIgnoreCase(blackoutdate)) {
+                                        if (formattedDate.equalsIgnoreCase(blackoutdate)) {
                                             isDisabled = true;
                                         }
                                     }
@@ -945,22 +945,22 @@ public class ViewRenderer extends FrameLayout {
                                         }
                                         // Disables the selection of previous day
                                         // cells
-                                        int sd = Integer.parseInt(getDate.substring(0,
+                                        int sd = Integer.parseInt(formattedDate.substring(0,
                                                 2));
-                                        int sm = Integer.parseInt(getDate.substring(3,
+                                        int sm = Integer.parseInt(formattedDate.substring(3,
                                                 5));
-                                        int sy = Integer.parseInt(getDate.substring(6));
+                                        int sy = Integer.parseInt(formattedDate.substring(6));
 
                                         format = new SimpleDateFormat("dd/MM/yyyy");
                                         Date chosenDate = Calendar
                                                 .getInstance().getTime();
-                                        getDate = format.format(chosenDate);
+                                        formattedDate = format.format(chosenDate);
 
-                                        int cd = Integer.parseInt(getDate.substring(0,
+                                        int cd = Integer.parseInt(formattedDate.substring(0,
                                                 2));
-                                        int cm = Integer.parseInt(getDate.substring(3,
+                                        int cm = Integer.parseInt(formattedDate.substring(3,
                                                 5));
-                                        int cy = Integer.parseInt(getDate.substring(6));
+                                        int cy = Integer.parseInt(formattedDate.substring(6));
                                         if (sd == cd && sm == cm && sy == cy) {
                                             isDisabled = false;
                                         }
@@ -1788,7 +1788,7 @@ public class ViewRenderer extends FrameLayout {
             String weekdayName = dateFormat.format((week.get(i).getTime()));
             String dayNumber = new SimpleDateFormat("d").format(week.get(i).getTime());
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-            String getDate = format.format((week.get(i)).getTime());
+            String formattedDate = format.format((week.get(i)).getTime());
             int backGroundColor = 0;
             int textColor = 0, borderColor = 0, fontAttribute = 0;
             rowCount = visibleDatesCollection.size() / 7;
@@ -1811,7 +1811,7 @@ public class ViewRenderer extends FrameLayout {
                 String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
                 // A blackout date matches if either its field-built text or its formatted time
                 // equals this cell's dd/MM/yyyy text.
-                if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
+                if (formattedDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(formattedDate)) {
                     isDisabled = true;
                     break;
                 }
@@ -1823,9 +1823,9 @@ public class ViewRenderer extends FrameLayout {
                     isDisabled = true;
                 }
                 // Today stays enabled
-                int sd = Integer.parseInt(getDate.substring(0, 2));
-                int sm = Integer.parseInt(getDate.substring(3, 5));
-                int sy = Integer.parseInt(getDate.substring(6));
+                int sd = Integer.parseInt(formattedDate.substring(0, 2));
+                int sm = Integer.parseInt(formattedDate.substring(3, 5));
+                int sy = Integer.parseInt(formattedDate.substring(6));
 
                 SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
                 Date chosenDate = Calendar.getInstance().getTime();
@@ -1928,7 +1928,7 @@ public class ViewRenderer extends FrameLayout {
                     }
                     String blackoutdate = day + "/" + month + "/" + year;
                     String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                    if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
+                    if (formattedDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(formattedDate)) {
                         isDisabled = true;
                         break;
                     }
@@ -2000,7 +2000,7 @@ public class ViewRenderer extends FrameLayout {
                         }
                         String blackoutdate = day + "/" + month + "/" + year;
                         String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                        if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
+                        if (formattedDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(formattedDate)) {
                             isDisabled = true;
                             break;
                         }
@@ -2064,7 +2064,7 @@ public class ViewRenderer extends FrameLayout {
                         }
                         String blackoutdate = day + "/" + month + "/" + year;
                         String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                        if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
+                        if (formattedDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(formattedDate)) {
                             isDisabled = true;
                             break;
                         }
@@ -2127,7 +2127,7 @@ public class ViewRenderer extends FrameLayout {
                     }
                     String blackoutdate = day + "/" + month + "/" + year;
                     String blackoutDateText = new SimpleDateFormat("dd/MM/yyyy").format(sfCalendar.getBlackoutDates().get(j).getTime());
-                    if (getDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(getDate)) {
+                    if (formattedDate.equalsIgnoreCase(blackoutdate) || blackoutDateText.equalsIgnoreCase(formattedDate)) {
                         isDisabled = true;
                         break;
                     }
