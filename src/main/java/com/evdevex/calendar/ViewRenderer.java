@@ -974,23 +974,23 @@ public class ViewRenderer extends FrameLayout {
                                     if (!isDisabled) {
                                         Date dateTime = sfCalendar.getVisibleDates().get(diff).getTime();
                                         format = new SimpleDateFormat("dd/MM/yyyy");
-                                        String mindate = format.format((dateTime));
+                                        String cellDate = format.format((dateTime));
 
-                                        int sd = Integer.parseInt(mindate.substring(0, 2));
-                                        int sm = Integer.parseInt(mindate.substring(3, 5));
-                                        int sy = Integer.parseInt(mindate.substring(6));
+                                        int sd = Integer.parseInt(cellDate.substring(0, 2));
+                                        int sm = Integer.parseInt(cellDate.substring(3, 5));
+                                        int sy = Integer.parseInt(cellDate.substring(6));
 
-                                        boolean minvalue = false;
-                                        boolean maxvalue = false;
+                                        boolean isMinDate = false;
+                                        boolean isMaxDate = false;
                                         if (sfCalendar.getMinDate() != null) {
                                             format = new SimpleDateFormat("dd/MM/yyyy");
                                             String value = format.format((sfCalendar.getMinDate().getTime()));
 
-                                            int minDate = Integer.parseInt(value.substring(0, 2));
+                                            int minDay = Integer.parseInt(value.substring(0, 2));
                                             int minMonth = Integer.parseInt(value.substring(3, 5));
                                             int minYear = Integer.parseInt(value.substring(6));
-                                            if (sd == minDate && sm == minMonth && sy == minYear) {
-                                                minvalue = true;
+                                            if (sd == minDay && sm == minMonth && sy == minYear) {
+                                                isMinDate = true;
                                             }
 
                                         }
@@ -999,17 +999,17 @@ public class ViewRenderer extends FrameLayout {
                                             format = new SimpleDateFormat("dd/MM/yyyy");
                                             String value = format.format((sfCalendar.getMaxDate().getTime()));
 
-                                            int maxDate = Integer.parseInt(value.substring(0, 2));
+                                            int maxDay = Integer.parseInt(value.substring(0, 2));
                                             int maxMonth = Integer.parseInt(value.substring(3, 5));
                                             int maxYear = Integer.parseInt(value.substring(6));
-                                            if (sd == maxDate && sm == maxMonth && sy == maxYear) {
-                                                maxvalue = true;
+                                            if (sd == maxDay && sm == maxMonth && sy == maxYear) {
+                                                isMaxDate = true;
                                             }
 
                                         }
 
-                                        boolean isLesser = minvalue == false && sfCalendar.getMinDate() != null && sfCalendar.getMinDate().getTime().after(dateTime);
-                                        boolean isGreater = maxvalue == false && sfCalendar.getMaxDate() != null && dateTime.after(sfCalendar.getMaxDate().getTime());
+                                        boolean isLesser = isMinDate == false && sfCalendar.getMinDate() != null && sfCalendar.getMinDate().getTime().after(dateTime);
+                                        boolean isGreater = isMaxDate == false && sfCalendar.getMaxDate() != null && dateTime.after(sfCalendar.getMaxDate().getTime());
 
                                         if (isLesser || isGreater) {
                                             tempDate = sfCalendar.getVisibleDates().get(diff);
@@ -1845,15 +1845,15 @@ public class ViewRenderer extends FrameLayout {
             // year, and the bounds below are equal, so only that exact month matches.
             String date = new SimpleDateFormat("MM").format(visibleDatesCollection.get(visibleDatesCollection.size() / 2).getTime());
 
-            boolean minvalue = false;
-            boolean maxvalue = false;
+            boolean isMinDate = false;
+            boolean isMaxDate = false;
             Date dateTime = week.get(i).getTime();
             format = new SimpleDateFormat("dd/MM/yyyy");
-            String mindate = format.format((dateTime));
+            String cellDate = format.format((dateTime));
 
-            int sd = Integer.parseInt(mindate.substring(0, 2));
-            int sm = Integer.parseInt(mindate.substring(3, 5));
-            int sy = Integer.parseInt(mindate.substring(6));
+            int sd = Integer.parseInt(cellDate.substring(0, 2));
+            int sm = Integer.parseInt(cellDate.substring(3, 5));
+            int sy = Integer.parseInt(cellDate.substring(6));
             if (sfCalendar.getMinDate() != null) {
                 format = new SimpleDateFormat("dd/MM/yyyy");
                 String value = format.format((sfCalendar.getMinDate().getTime()));
@@ -1862,7 +1862,7 @@ public class ViewRenderer extends FrameLayout {
                 int m = Integer.parseInt(value.substring(3, 5));
                 int y = Integer.parseInt(value.substring(6));
                 if (sd == d && sm == m && sy == y) {
-                    minvalue = true;
+                    isMinDate = true;
                 }
 
             }
@@ -1875,16 +1875,16 @@ public class ViewRenderer extends FrameLayout {
                 int m = Integer.parseInt(value.substring(3, 5));
                 int y = Integer.parseInt(value.substring(6));
                 if (sd == d && sm == m && sy == y) {
-                    maxvalue = true;
+                    isMaxDate = true;
                 }
 
             }
             // A cell on the same calendar day as the min or max date always counts as in range,
             // whatever its time of day. Other cells are compared by instant. Example: with a min
-            // date of today at 15:00, today's midnight cell is before it, yet minvalue keeps it in
+            // date of today at 15:00, today's midnight cell is before it, yet isMinDate keeps it in
             // range.
-            boolean isLesser = minvalue == false && sfCalendar.getMinDate() != null && sfCalendar.getMinDate().getTime().after(dateTime);
-            boolean isGreater = maxvalue == false && sfCalendar.getMaxDate() != null && dateTime.after(sfCalendar.getMaxDate().getTime());
+            boolean isLesser = isMinDate == false && sfCalendar.getMinDate() != null && sfCalendar.getMinDate().getTime().after(dateTime);
+            boolean isGreater = isMaxDate == false && sfCalendar.getMaxDate() != null && dateTime.after(sfCalendar.getMaxDate().getTime());
 
             MonthViewItem mv;
             if (isLesser || isGreater) {
