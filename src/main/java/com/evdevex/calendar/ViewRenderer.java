@@ -3,7 +3,6 @@ package com.evdevex.calendar;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1155,15 +1154,10 @@ public class ViewRenderer extends FrameLayout {
 
     /**
      * Marks the cell at the given index as selected and tags it, without touching any selection
-     * list. The rectangle arguments only go into a local RectF.
+     * list. The rectangle arguments are not used.
      */
     public void drawMultipleMonthSelectionRectangle(float left, float top,
                                                     float right, float bottom, int calendarIndex) {
-        RectF rectF = new RectF(100, 100, 200, 300);
-        rectF.top = top;
-        rectF.bottom = bottom;
-        rectF.left = left;
-        rectF.right = right;
         this.calendarIndex = calendarIndex;
 
         int diff = 0;
@@ -1258,11 +1252,6 @@ public class ViewRenderer extends FrameLayout {
             }
         }
         if (sfCalendar.getSelectionMode() == SelectionMode.SingleSelection) {
-            RectF rectF = new RectF(100, 100, 200, 300);
-            rectF.top = top;
-            rectF.bottom = bottom;
-            rectF.left = left;
-            rectF.right = right;
             this.calendarIndex = calendarIndex;
 
             // Without day toggling, the given cell is always painted selected.
