@@ -1398,11 +1398,10 @@ public class ViewRenderer extends FrameLayout {
                 dayLabels[i].setGravity(Gravity.RIGHT);
             }
 
-            int calculatedheight = sfCalendar.getMonthViewSettings().getDayHeight();
-            dayLabels[i].setHeight(calculatedheight);
+            dayLabels[i].setHeight(sfCalendar.getMonthViewSettings().getDayHeight());
             dayLabels[i].setMaxWidth((int) (sfCalendar.controlWidth / 7));
 
-            dayLabels[i].setMinimumWidth((int) (sfCalendar.controlWidth - 0) / 7);
+            dayLabels[i].setMinimumWidth((int) sfCalendar.controlWidth / 7);
             dayLabels[i].setTextSize((float) sfCalendar.getMonthViewSettings().getMonthViewLabelSetting().getDayLabelSize());
             dayViewDayFormat = sfCalendar.getMonthViewSettings().getMonthViewLabelSetting().getDayFormat();
 
@@ -1412,11 +1411,11 @@ public class ViewRenderer extends FrameLayout {
                 // Later positions fall back to formatting the first seven visible dates in the
                 // calendar's locale.
                 if (sfCalendar.getCustomDayLabels() != null && i < sfCalendar.getCustomDayLabels().size()) {
-                    weekDay = sfCalendar.getCustomDayLabels().get(i).toString();
+                    weekDay = sfCalendar.getCustomDayLabels().get(i);
                 } else {
                     SimpleDateFormat format = new SimpleDateFormat(
                             dayViewDayFormat, sfCalendar.locale);
-                    weekDay = format.format((calendar.get(i + 0)).getTime());
+                    weekDay = format.format(calendar.get(i).getTime());
                 }
 
             }
@@ -1470,35 +1469,35 @@ public class ViewRenderer extends FrameLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rowLayout_Month.setLayoutParams(params);
 
-        View monthRow_1;
+        View monthRow;
         if (week1.size() > 0) {
-            monthRow_1 = getMonthRow(week1);
-            rowLayout_Month.addView(assignCellParams(monthRow_1, calendar, 1));
+            monthRow = getMonthRow(week1);
+            rowLayout_Month.addView(assignCellParams(monthRow, calendar, 1));
         }
 
         if (week2.size() > 0) {
-            monthRow_1 = getMonthRow(week2);
-            rowLayout_Month.addView(assignCellParams(monthRow_1, calendar, 1));
+            monthRow = getMonthRow(week2);
+            rowLayout_Month.addView(assignCellParams(monthRow, calendar, 1));
         }
 
         if (week3.size() > 0) {
-            monthRow_1 = getMonthRow(week3);
-            rowLayout_Month.addView(assignCellParams(monthRow_1, calendar, 1));
+            monthRow = getMonthRow(week3);
+            rowLayout_Month.addView(assignCellParams(monthRow, calendar, 1));
         }
 
         if (week4.size() > 0) {
-            monthRow_1 = getMonthRow(week4);
-            rowLayout_Month.addView(assignCellParams(monthRow_1, calendar, 1));
+            monthRow = getMonthRow(week4);
+            rowLayout_Month.addView(assignCellParams(monthRow, calendar, 1));
         }
 
         if (week5.size() > 0) {
-            monthRow_1 = getMonthRow(week5);
-            rowLayout_Month.addView(assignCellParams(monthRow_1, calendar, 1));
+            monthRow = getMonthRow(week5);
+            rowLayout_Month.addView(assignCellParams(monthRow, calendar, 1));
         }
 
         if (week6.size() > 0) {
-            monthRow_1 = getMonthRow(week6);
-            rowLayout_Month.addView(assignCellParams(monthRow_1, calendar, 1));
+            monthRow = getMonthRow(week6);
+            rowLayout_Month.addView(assignCellParams(monthRow, calendar, 1));
         }
 
 
