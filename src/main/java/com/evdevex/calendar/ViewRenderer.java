@@ -973,11 +973,11 @@ public class ViewRenderer extends FrameLayout {
                                     if (!isDisabled) {
                                         Date dateTime = sfCalendar.getVisibleDates().get(diff).getTime();
                                         format = new SimpleDateFormat("dd/MM/yyyy");
-                                        String cellDate = format.format((dateTime));
+                                        String cellDateText = format.format((dateTime));
 
-                                        int sd = Integer.parseInt(cellDate.substring(0, 2));
-                                        int sm = Integer.parseInt(cellDate.substring(3, 5));
-                                        int sy = Integer.parseInt(cellDate.substring(6));
+                                        int sd = Integer.parseInt(cellDateText.substring(0, 2));
+                                        int sm = Integer.parseInt(cellDateText.substring(3, 5));
+                                        int sy = Integer.parseInt(cellDateText.substring(6));
 
                                         boolean isMinDate = false;
                                         boolean isMaxDate = false;
@@ -1632,7 +1632,6 @@ public class ViewRenderer extends FrameLayout {
 
     CalendarEventCollection getVisibleAppointments(ArrayList<Calendar> visibleDates, CalendarEventCollection visibleAppointmentCollection) {
         CalendarEventCollection selectedAppointmentCollection = new CalendarEventCollection();
-        selectedAppointmentCollection.clear();
         // With several dates, an event counts if its start lies between the first and last date
         // inclusive, compared by full time of day. With one date, an event counts if its span
         // covers that day. isDatesEqual lets a start or end on that day match whatever its time.
@@ -1760,7 +1759,6 @@ public class ViewRenderer extends FrameLayout {
         LinearLayout rowLayout = new LinearLayout(mContext);
         rowLayout.setOrientation(LinearLayout.VERTICAL);
         GridLayout weekLayout = new GridLayout(mContext);
-        weekLayout.removeAllViews();
         weekLayout.setColumnCount(7);
 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -1781,7 +1779,7 @@ public class ViewRenderer extends FrameLayout {
             int textColor = 0, borderColor = 0, fontAttribute = 0;
             rowCount = visibleDatesCollection.size() / 7;
             View weekDayView = null;
-            Calendar selectedDate = (Calendar) week.get(i).clone();
+            Calendar cellDate = (Calendar) week.get(i).clone();
             // Blackout dates are disabled and could not be selected.
             boolean isDisabled = false;
             for (int j = 0; j < sfCalendar.getBlackoutDates().size(); j++) {
@@ -1837,11 +1835,11 @@ public class ViewRenderer extends FrameLayout {
             boolean isMaxDate = false;
             Date dateTime = week.get(i).getTime();
             format = new SimpleDateFormat("dd/MM/yyyy");
-            String cellDate = format.format((dateTime));
+            String cellDateText = format.format((dateTime));
 
-            int sd = Integer.parseInt(cellDate.substring(0, 2));
-            int sm = Integer.parseInt(cellDate.substring(3, 5));
-            int sy = Integer.parseInt(cellDate.substring(6));
+            int sd = Integer.parseInt(cellDateText.substring(0, 2));
+            int sm = Integer.parseInt(cellDateText.substring(3, 5));
+            int sy = Integer.parseInt(cellDateText.substring(6));
             if (sfCalendar.getMinDate() != null) {
                 format = new SimpleDateFormat("dd/MM/yyyy");
                 String value = format.format((sfCalendar.getMinDate().getTime()));
@@ -1925,7 +1923,7 @@ public class ViewRenderer extends FrameLayout {
                 sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
                         rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
-                        selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                        cellDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             } else if (Integer.parseInt(strDate) >= Integer.parseInt(date) && Integer.parseInt(strDate) <= (Integer.parseInt(date))) {
 
@@ -1997,7 +1995,7 @@ public class ViewRenderer extends FrameLayout {
                     sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,true,
                             rowCount, dayNumber, backGroundColor, -1, sfCalendar,
-                            selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                            cellDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
                 } else {
                     backGroundColor = sfCalendar.getMonthViewSettings()
@@ -2061,7 +2059,7 @@ public class ViewRenderer extends FrameLayout {
                     sfCalendar.isMonthCellFired = false;
                     mv = new MonthViewItem(mContext,false,
                             rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
-                            selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                            cellDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
                 }
 
             } else {
@@ -2123,7 +2121,7 @@ public class ViewRenderer extends FrameLayout {
                 sfCalendar.isMonthCellFired = false;
                 mv = new MonthViewItem(mContext,false,
                         rowCount, dayNumber, backGroundColor, textColor, sfCalendar,
-                        selectedDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
+                        cellDate,this,isDisabled, backGroundColor, textColor, borderColor, weekDayView, fontAttribute);
 
             }
 
