@@ -2171,8 +2171,8 @@ public class ViewRenderer extends FrameLayout {
 
         // inlineRow is one-based, so index 18 gives 18 / 7 + 1 = 3. A repeat tap on the same index
         // sets it to -1.
-        boolean isIfAfterMonth = (calendarIndex != prevCalendarIndex);
-        if (isIfAfterMonth) {
+        boolean isNewCell = (calendarIndex != prevCalendarIndex);
+        if (isNewCell) {
 
             inlineRow = calendarIndex / 7;
             inlineRow = inlineRow + 1;
@@ -2184,9 +2184,9 @@ public class ViewRenderer extends FrameLayout {
     }
 
     /**
-     * Grows inline_view from 1 px to two row heights.
+     * Grows inlineView from 1 px to two row heights.
      */
-    void expandInlineControl(final View inline_view) {
+    void expandInlineControl(final View inlineView) {
 
         // The inline view grows to the height of two rows
         final int inlineHeight = (int) ((sfCalendar.controlHeight - (sfCalendar
@@ -2195,9 +2195,9 @@ public class ViewRenderer extends FrameLayout {
 
         // Starting from 1 px keeps the view collapsed on the first frame before the animation
         // grows it.
-        inline_view.measure(ViewGroup.LayoutParams.MATCH_PARENT, inlineHeight);
-        inline_view.getLayoutParams().height = 1;
-        inline_view.setVisibility(View.VISIBLE);
+        inlineView.measure(ViewGroup.LayoutParams.MATCH_PARENT, inlineHeight);
+        inlineView.getLayoutParams().height = 1;
+        inlineView.setVisibility(View.VISIBLE);
         Animation a = new Animation() {
 
             @Override
@@ -2205,9 +2205,9 @@ public class ViewRenderer extends FrameLayout {
                                                Transformation t) {
                 // The last frame sets the exact height, since the truncated product can fall short
                 // of it.
-                inline_view.getLayoutParams().height = interpolatedTime == 1 ? inlineHeight
+                inlineView.getLayoutParams().height = interpolatedTime == 1 ? inlineHeight
                         : (int) (inlineHeight * interpolatedTime);
-                inline_view.requestLayout();
+                inlineView.requestLayout();
             }
 
             @Override
@@ -2217,17 +2217,17 @@ public class ViewRenderer extends FrameLayout {
         };
 
         // 1dp/ms
-        a.setDuration((int) (inlineHeight / inline_view.getContext()
+        a.setDuration((int) (inlineHeight / inlineView.getContext()
                 .getResources().getDisplayMetrics().density));
         // The duration equals the height in dp, in milliseconds: 200 px at density 2 is 100 dp, so
         // 100 ms.
-        inline_view.startAnimation(a);
+        inlineView.startAnimation(a);
     }
 
     /**
      * Shrinks inlineView from two row heights to nothing, then hides it.
      */
-    void collapse_inlineViewControl(final View inlineView) {
+    void collapseInlineControl(final View inlineView) {
 
         // slide up animation
         final int initialHeight = (int) ((sfCalendar.controlHeight - (sfCalendar
