@@ -4301,15 +4301,15 @@ public class SfCalendar extends FrameLayout {
 
                                                 MonthViewItem clItem = (MonthViewItem) clRow.getChildAt(j);
 
-                                                String firstVisibleDateMonth = new SimpleDateFormat("MM").format(visibleDates.get(position).getTime());
-                                                String lastVisibleDateMonth = new SimpleDateFormat("MM").format(visibleDates.get(15).getTime());
+                                                String cellMonth = new SimpleDateFormat("MM").format(visibleDates.get(position).getTime());
+                                                String displayedMonth = new SimpleDateFormat("MM").format(visibleDates.get(15).getTime());
                                                 // The two comparisons together hold only when the
                                                 // cell's month equals the month of visibleDates
                                                 // index 15. Such cells get the current-month text
                                                 // color and the others the previous-month color.
                                                 // Every cell gets its own background back, which
                                                 // clears the old range fill.
-                                                if (Integer.parseInt(firstVisibleDateMonth) >= Integer.parseInt(lastVisibleDateMonth) && Integer.parseInt(firstVisibleDateMonth) <= Integer.parseInt(lastVisibleDateMonth)) {
+                                                if (Integer.parseInt(cellMonth) >= Integer.parseInt(displayedMonth) && Integer.parseInt(cellMonth) <= Integer.parseInt(displayedMonth)) {
                                                     clItem.frameLayout.setBackgroundColor(clItem.getCustomBackColor());
                                                     clItem.dateText.setTextColor(sfCalendar.getMonthViewSettings().getCurrentMonthTextColor());
                                                 } else {
@@ -4348,14 +4348,14 @@ public class SfCalendar extends FrameLayout {
                 if (getSelectionMode() == SelectionMode.RangeSelection) {
                     if (start.size() == end.size()) {
                         for (int j = 0; j < start.size(); j++) {
-                            int start = (int) SfCalendar.this.start.get(j);
-                            int end = (int) SfCalendar.this.end.get(j);
+                            int start = SfCalendar.this.start.get(j);
+                            int end = SfCalendar.this.end.get(j);
                             // A backwards drag is reordered so the loop counts upward, with the
                             // stored pair swapped. For a down on index 20 and an up on index 12,
                             // the loop runs from 12 to 20.
                             if (start > end) {
-                                start = (int) SfCalendar.this.end.get(j);
-                                end = (int) SfCalendar.this.start.get(j);
+                                start = SfCalendar.this.end.get(j);
+                                end = SfCalendar.this.start.get(j);
                             }
                             if (getSelectionMode() == SelectionMode.RangeSelection) {
 
