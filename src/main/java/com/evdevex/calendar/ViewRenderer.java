@@ -915,7 +915,8 @@ public class ViewRenderer extends FrameLayout {
                                     format = new SimpleDateFormat("dd/MM/yyyy");
                                     String formattedDate = format.format((sfCalendar.getVisibleDates().get(diff)).getTime());
 
-                                    // Blackout dates, and past dates when they are disabled, cannot be selected.
+                                    // Blackout dates, and past dates when they are disabled,
+                                    // cannot be selected.
                                     boolean isDisabled = false;
                                     for (int k = 0; k < sfCalendar.getBlackoutDates().size(); k++) {
                                         String year = String.valueOf((sfCalendar.getBlackoutDates().get(k).getYear()));

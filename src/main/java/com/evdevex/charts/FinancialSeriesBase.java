@@ -267,8 +267,8 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
   @Override
   void drawMarkerAndLabel() {
 
-    // A connector colour of Color.WHITE is treated as unset and replaced by the connector style's stroke
-    // colour before the labels are built.
+    // A connector colour of Color.WHITE is treated as unset and replaced by the connector style's
+    // stroke colour before the labels are built.
     if (connectorLineColor == Color.WHITE)
       connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
     HiLoOpenCloseSegment segment;
